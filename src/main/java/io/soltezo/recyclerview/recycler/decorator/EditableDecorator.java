@@ -1,0 +1,52 @@
+package io.soltezo.recyclerview.recycler.decorator;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Divider drawn from an editable GradientDrawable. The last item gets no divider.
+ */
+public class EditableDecorator extends DividerItemDecoration {
+
+    public GradientDrawable drawable;
+
+    private int size;
+
+    public EditableDecorator(Context context, int orientation) {
+        super(context, orientation);
+        drawable = new GradientDrawable();
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        // The last adapter position gets zero offsets. A view with no adapter position (-1) still
+        // gets the normal offset.
+        if (position == state.getItemCount() - 1) {
+            outRect.setEmpty();
+        } else {
+            super.getItemOffsets(outRect, view, parent, state);
+        }
+    }
+
+    public void setColor(int c){
+        drawable.setColor(c);
+        setDrawable(drawable);
+    }
+
+    public void setSize(int s){
+        size = s;
+        // Width and height are both set, so the thickness is the same in either orientation.
+        drawable.setSize(s, s);
+        // Reset after each change so the decoration picks up the drawable's new size.
+        setDrawable(drawable);
+    }
+}
