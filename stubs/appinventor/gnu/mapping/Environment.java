@@ -12,7 +12,7 @@ public class Environment {
     private final String name;
     private final Map<String, Object> bindings = new HashMap<>();
 
-    protected Environment(String name) {
+    private Environment(String name) {
         this.name = name;
     }
 

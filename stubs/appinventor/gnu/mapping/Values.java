@@ -13,7 +13,7 @@ public class Values {
 
     private final Object[] data;
 
-    public Values(Object[] data) {
+    private Values(Object[] data) {
         this.data = data;
     }
 

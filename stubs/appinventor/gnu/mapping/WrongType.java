@@ -5,14 +5,7 @@ package gnu.mapping;
  * Thrown when argument number argNo of procedure procName does not have the type it needs.
  */
 public class WrongType extends IllegalArgumentException {
-    public final String procName;
-    public final int number;
-    public final Object argValue;
-
     public WrongType(ClassCastException cause, String procName, int argNo, Object argValue) {
         super("Argument #" + argNo + " (" + argValue + ") to '" + procName + "' has wrong type", cause);
-        this.procName = procName;
-        this.number = argNo;
-        this.argValue = argValue;
     }
 }
