@@ -257,8 +257,9 @@ public class SelectionMode {
             if(gActionMode != null){
                 lastActionContainer.setVisibility(View.GONE);
                 showActionBar();
-                gActionMode.finish();
+                // finish() calls onDestroyActionMode, which comes back here; inactive, that returns.
                 isActive = false;
+                gActionMode.finish();
                 gActionMode = null;
             }
             selectedItems.clear();
