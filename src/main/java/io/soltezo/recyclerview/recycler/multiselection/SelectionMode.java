@@ -127,6 +127,8 @@ public class SelectionMode {
                             }
                         }
                     }
+                    // The select-all entry, which onActionItemClicked finds by its title.
+                    mode.getMenu().add(recycler.getSelectAllTitle());
 
                     return true;
                 }

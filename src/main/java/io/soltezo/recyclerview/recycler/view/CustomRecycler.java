@@ -332,11 +332,11 @@ public class CustomRecycler extends RecyclerView {
     }
 
     /**
-     * The parent's view must be a ViewGroup whose first child is a ViewGroup. The recycler fills
-     * it with weight 1.
+     * The parent's view must be a ViewGroup whose first child is a ViewGroup. The recycler keeps
+     * the Width and Height set before (the designer's) and takes weight 1.
      */
     public void setParent(AndroidViewComponent parent) {
-        ((ViewGroup) ((ViewGroup) parent.getView()).getChildAt(0)).addView(this, new LinearLayout.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT, 1f));
+        ((ViewGroup) ((ViewGroup) parent.getView()).getChildAt(0)).addView(this, new LinearLayout.LayoutParams(getLayoutParams().width, getLayoutParams().height, 1f));
     }
 
     public void setRightSideColor(final int color) {
