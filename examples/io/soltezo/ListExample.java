@@ -2,20 +2,32 @@ package io.soltezo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.CardView;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
 
 import io.soltezo.recyclerview.RecyclerExtension;
 import io.soltezo.recyclerview.recycler.adapter.ListAdapter;
+import io.soltezo.widgets.Background;
 import io.soltezo.widgets.LinearMetrics;
+import io.soltezo.widgets.StackMetrics;
+import io.soltezo.widgets.ZButton;
+import io.soltezo.widgets.ZCard;
 import io.soltezo.widgets.ZLabel;
 import io.soltezo.widgets.ZLinear;
+import io.soltezo.widgets.ZStack;
+import io.soltezo.widgets.properties.PropGroup;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -28,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
  * The list as a screen's blocks build it (ListHost plays the screen): a template of a ZLinear row
  * holding a ZLabel, Build with three items and each row printed; then a grid of two columns; a
  * click on row 2; two rows selected and an option chosen; a row swiped left. Steps run in order.
+ * widgetRow: a row of a ZCard holding a ZStack with a ZButton and a ZLabel, each view printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListExample {
@@ -125,5 +138,102 @@ public class ListExample {
         // Row 2 swiped to the left
         swipe(h, h.row(1), -250);
         System.out.println("Row 2 back in place: " + (h.row(1).getTranslationX() == 0));
+    }
+
+    private static final String[] RULES = {"LeftOf", "RightOf", "Above", "Below", "AlignBaseline", "AlignLeft",
+            "AlignTop", "AlignRight", "AlignBottom", "AlignParentLeft", "AlignParentTop", "AlignParentRight",
+            "AlignParentBottom", "CenterInParent", "CenterHorizontal", "CenterVertical"};
+
+    private static String size(int size) {
+        return size == -1 ? "FillParent" : size == -2 ? "Automatic" : size + "px";
+    }
+
+    private static String hex(int color) {
+        return String.format("#%08X", color);
+    }
+
+    /** A widget of the row: its class, size rules, stack rules (anchors by name) and place. */
+    private static String describe(View row, View view) {
+        StringBuilder out = new StringBuilder(view.getContentDescription() + ": " + view.getClass().getSimpleName()
+                + " " + size(view.getLayoutParams().width) + " x " + size(view.getLayoutParams().height));
+        if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            int[] rules = ((RelativeLayout.LayoutParams) view.getLayoutParams()).getRules();
+            for (int i = 0; i < RULES.length; i++) {
+                if (rules[i] == RelativeLayout.TRUE) {
+                    out.append(", ").append(RULES[i]);
+                } else if (rules[i] != 0) {
+                    out.append(", ").append(RULES[i]).append(" ").append(row.findViewById(rules[i]).getContentDescription());
+                }
+            }
+        }
+        return out + ", at (" + view.getLeft() + ", " + view.getTop() + ") " + view.getWidth() + "x" + view.getHeight();
+    }
+
+    /** One row of widgets: a ZCard holding a ZStack with a ZButton and a ZLabel, and their colours. */
+    @Test
+    public void widgetRow() {
+        ListHost h = new ListHost();
+        ZCard card = new ZCard(h.form);
+        ZStack stack = new ZStack(h.form);
+        ZButton button = new ZButton(h.form);
+        ZLabel label = new ZLabel(h.form);
+        LinearMetrics size = new LinearMetrics(h.form);
+        StackMetrics place = new StackMetrics(h.form);
+        Background background = new Background(h.form);
+        h.list.Sync();
+
+        // Each group is built before the properties of the widget that takes it.
+        size.Width(size.FillParent());
+        card.LayoutMetrics(size.BuildProps());
+        card.Radius(12);
+        card.BackgroundColor("#FFF3E0");
+        card.CardElevation(4);
+        card.New("card", h.list.GetRootName(), card.BuildProps());
+        size.Width(size.FillParent());
+        stack.LayoutMetrics(size.BuildProps());
+        stack.Padding(8);
+        stack.New("stack", "card", stack.BuildProps());
+        place.AlignParentRight(true);
+        place.CenterVertical(true);
+        button.LayoutMetrics(place.BuildProps());
+        button.Clickable(true);
+        button.New("buy", "stack", button.BuildProps());
+        place.AlignParentLeft(true);
+        place.ToLeftOf("buy");
+        place.CenterVertical(true);
+        PropGroup nameMetrics = place.BuildProps();
+        background.Color("#E0F7FA");
+        background.BorderRadius(6);
+        PropGroup nameBackground = background.BuildProps();
+        label.LayoutMetrics(nameMetrics);
+        label.Background(nameBackground);
+        label.TextColor(0xFF4E342E);
+        label.Padding(4);
+        label.New("name", "stack", label.BuildProps());
+        h.on("OnBindingRequest", a -> {
+            h.list.SyncWidget("name", (ListAdapter.ListHolder) a[2]);
+            label.SetText("Fruit: " + a[1]);
+            return null;
+        });
+        h.build("apple", "banana");
+
+        View row = h.row(0);
+        ListAdapter.ListHolder holder = ListAdapter.getHolder(row);
+        System.out.println("Widget row 1:");
+        for (String name : new String[]{"card", "stack", "buy", "name"}) {
+            System.out.println("  " + describe(row, holder.findView(name)));
+        }
+        CardView cardView = (CardView) holder.findView("card");
+        System.out.println("  card: radius " + cardView.getRadius() + ", colour "
+                + hex(cardView.getCardBackgroundColor().getDefaultColor()) + ", elevation " + cardView.getCardElevation());
+        LinearLayout buy = (LinearLayout) holder.findView("buy");
+        Drawable ripple = buy.getBackground();
+        System.out.println("  buy: label \"" + ((TextView) buy.getChildAt(0)).getText() + "\", background "
+                + ripple.getClass().getSimpleName() + " over "
+                + hex(((GradientDrawable) ((RippleDrawable) ripple).getDrawable(0)).getColor().getDefaultColor())
+                + " (the form's PrimaryColor " + hex(h.form.PrimaryColor()) + ")");
+        TextView name = (TextView) holder.findView("name");
+        System.out.println("  name: text \"" + name.getText() + "\", colour " + hex(name.getCurrentTextColor())
+                + ", background " + hex(((GradientDrawable) name.getBackground()).getColor().getDefaultColor()));
     }
 }

@@ -150,13 +150,14 @@ public class Background extends AndroidNonvisibleComponent implements Component 
 
     @SimpleFunction
     public void SetFileSource(String fileSource) {
-        // A nine-patch is set as the background first. Every source, nine-patch or not, is then
-        // passed to Images.loadBackground.
+        // A nine-patch is set as the background directly; any other source goes to
+        // Images.loadBackground, which would replace a nine-patch with its raw bitmap.
         if (Builder.isNinePatch(fileSource)) {
             Drawable drawable = Builder.getNinePatchDrawable(fileSource);
             Global.getLastView(View.class).setBackground(drawable);
+        } else {
+            Images.loadBackground(fileSource, Global.getLastView(View.class));
         }
-        Images.loadBackground(fileSource, Global.getLastView(View.class));
     }
 
     @SimpleFunction
