@@ -2,6 +2,9 @@ package io.soltezo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -11,6 +14,7 @@ import android.support.v7.widget.CardView;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,9 +27,12 @@ import io.soltezo.widgets.Background;
 import io.soltezo.widgets.LinearMetrics;
 import io.soltezo.widgets.StackMetrics;
 import io.soltezo.widgets.ZButton;
+import io.soltezo.media.Media;
 import io.soltezo.widgets.ZCard;
+import io.soltezo.widgets.ZImage;
 import io.soltezo.widgets.ZLabel;
 import io.soltezo.widgets.ZLinear;
+import io.soltezo.widgets.ZLottie;
 import io.soltezo.widgets.ZStack;
 import io.soltezo.widgets.properties.PropGroup;
 
@@ -35,12 +42,15 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The list as a screen's blocks build it (ListHost plays the screen): a template of a ZLinear row
  * holding a ZLabel, Build with three items and each row printed; then a grid of two columns; a
  * click on row 2; two rows selected and an option chosen; a row swiped left. Steps run in order.
  * widgetRow: a row of a ZCard holding a ZStack with a ZButton and a ZLabel, each view printed.
+ * mediaRow: a ZImage (an asset PNG, rounded corners) and a ZLottie (a JSON asset) started by
+ * StartAnimation; the loaded drawables and the animation events printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListExample {
@@ -235,5 +245,52 @@ public class ListExample {
         TextView name = (TextView) holder.findView("name");
         System.out.println("  name: text \"" + name.getText() + "\", colour " + hex(name.getCurrentTextColor())
                 + ", background " + hex(((GradientDrawable) name.getBackground()).getColor().getDefaultColor()));
+    }
+
+    /** One row of media: a ZImage loading the asset pic.png with ImageRadius, a ZLottie playing dot.json. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mediaRow() {
+        ListHost h = new ListHost();
+        ZLinear linear = new ZLinear(h.form);
+        ZImage image = new ZImage(h.form);
+        ZLottie lottie = new ZLottie(h.form);
+        LinearMetrics size = new LinearMetrics(h.form);
+        h.list.Sync();
+        linear.New("row", h.list.GetRootName(), linear.BuildProps());
+        size.Width(60);
+        size.Height(60);
+        image.LayoutMetrics(size.BuildProps());
+        image.ImageRadius(8);
+        image.Source("pic.png");
+        image.New("picture", "row", image.BuildProps());
+        lottie.Source("dot.json");
+        lottie.New("dot", "row", lottie.BuildProps());
+        for (String event : new String[]{"AnimationStart", "AnimationRepeat", "AnimationEnd"}) {
+            h.on(event, a -> {
+                System.out.println("  when ZLottie1." + event + ": widget " + a[0] + ", position " + a[2]);
+                return null;
+            });
+        }
+        h.build("apple");
+
+        // Glide and Lottie load off the main thread; the screen waits for them
+        ListAdapter.ListHolder holder = h.list.GetGroupForPosition(1);
+        ImageView picture = (ImageView) holder.findView("picture");
+        ImageView dot = (ImageView) holder.findView("dot");
+        Media.await("media", () -> picture.getDrawable() instanceof BitmapDrawable && dot.getDrawable() != null);
+        Bitmap bitmap = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        System.out.println("Media row 1:");
+        System.out.println("  picture: pic.png (20x10) shown as " + bitmap.getWidth() + "x" + bitmap.getHeight()
+                + " in a 60x60 view, corner alpha " + Color.alpha(bitmap.getPixel(0, 0)) + ", centre "
+                + hex(bitmap.getPixel(bitmap.getWidth() / 4, bitmap.getHeight() / 2)));
+        Drawable animation = dot.getDrawable();
+        System.out.println("  dot: " + animation.getClass().getSimpleName() + " " + animation.getIntrinsicWidth()
+                + "x" + animation.getIntrinsicHeight());
+        h.list.SyncWidget("dot", holder);
+        System.out.println("> ZLottie1.GetFrameCount: " + lottie.GetFrameCount() + "; StartAnimation");
+        lottie.StartAnimation();
+        Media.await("end", () -> !lottie.IsAnimating());
+        System.out.println("  IsAnimating " + lottie.IsAnimating() + ", GetCurrentFrame " + lottie.GetCurrentFrame());
     }
 }
