@@ -6,7 +6,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -231,21 +230,14 @@ public class Form extends Activity implements Component, ComponentContainer, Han
         return primaryColor;
     }
 
-    /** Also colours the action bar, when there is one. */
     @SimpleProperty
     public void PrimaryColor(int argb) {
         primaryColor = argb;
-        ActionBar actionBar = getActionBar();
-        if (actionBar != null) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(argb));
-        }
     }
 
-    /** Also colours the status bar. */
     @SimpleProperty
     public void PrimaryColorDark(int argb) {
         primaryColorDark = argb;
-        getWindow().setStatusBarColor(argb);
     }
 
     @SimpleProperty
@@ -338,17 +330,6 @@ public class Form extends Activity implements Component, ComponentContainer, Han
         if (!EventDispatcher.dispatchEvent(this, "ErrorOccurred", component, functionName, errorNumber, message)) {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
-    }
-
-    /** Raises ErrorOccurred on the main thread, from any thread. */
-    public void dispatchErrorOccurredEvent(final Component component, final String functionName,
-                                           final int errorNumber, final String message) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ErrorOccurred(component, functionName, errorNumber, message);
-            }
-        });
     }
 
     // Permissions
