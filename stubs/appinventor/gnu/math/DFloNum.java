@@ -11,6 +11,10 @@ public class DFloNum extends Number {
         this.value = value;
     }
 
+    public static DFloNum make(double value) {
+        return new DFloNum(value);
+    }
+
     @Override
     public int intValue() {
         return (int) value;

@@ -381,8 +381,8 @@ public class ZLabel extends AndroidNonvisibleComponent implements Component {
      */
     @SimpleFunction()
     public void SetTextAlign(int align) {
-        // The int is passed unchanged to View.setTextAlignment.
-        Global.getLastView(TextView.class).setTextAlignment(align);
+        // The int is a gravity, as the Align* constants and the TextAlign property give it.
+        Global.getLastView(TextView.class).setGravity(align);
     }
 
     /**

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieDrawable;
 
+import gnu.math.DFloNum;
+import gnu.math.IntNum;
+
 import io.soltezo.ListHost;
 import io.soltezo.recyclerview.recycler.adapter.ListAdapter;
 import io.soltezo.widgets.ZLinear;
@@ -46,9 +49,10 @@ public class ZLottieTest {
         h.list.Sync();
         linear.New("row", h.list.GetRootName(), linear.BuildProps());
         lottie.Source("dot.json");
-        lottie.AnimationSpeed(2f);
-        lottie.StartFrame((Object) 5); // the property; StartFrame(int) is the block
-        lottie.EndFrame((Object) 25);
+        // Blocks hand numbers as Kawa's DFloNum and IntNum.
+        lottie.AnimationSpeed(DFloNum.make(1.5));
+        lottie.StartFrame(IntNum.make(6)); // the property; StartFrame(int) is the block
+        lottie.EndFrame(IntNum.make(20));
         lottie.New("once", "row", lottie.BuildProps());
         lottie.Source("dot.json");
         lottie.LoopAnimation(true);
@@ -56,12 +60,12 @@ public class ZLottieTest {
         h.build("a", "b");
         Media.await("composition", () -> view(1, 0).getDrawable() != null && view(1, 1).getDrawable() != null);
         LottieDrawable once = (LottieDrawable) view(1, 0).getDrawable();
-        assertEquals(2f, once.getSpeed(), 0f);
+        assertEquals(1.5f, once.getSpeed(), 0f);
 
         // Lottie times frames by the wall clock: the blocks wait for events, not for a time.
         ListAdapter.ListHolder holder = h.list.GetGroupForPosition(2);
         h.list.SyncWidget("once", holder);
-        assertEquals(20f, lottie.GetFrameCount(), 0f);
+        assertEquals(14f, lottie.GetFrameCount(), 0f);
         lottie.StartAnimation();
         assertTrue(lottie.IsAnimating());
         assertEquals(Arrays.asList("once", holder, 2), event("AnimationStart", 0));
@@ -75,7 +79,7 @@ public class ZLottieTest {
         assertTrue(lottie.IsAnimating());
         Media.await("end", () -> h.events("AnimationEnd").size() == 1);
         assertFalse(lottie.IsAnimating());
-        assertEquals(25, lottie.GetCurrentFrame());
+        assertEquals(20, lottie.GetCurrentFrame());
         assertEquals(Arrays.asList("once", holder, 2), event("AnimationEnd", 0));
 
         h.list.SyncWidget("loop", holder);

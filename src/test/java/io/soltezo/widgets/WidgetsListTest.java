@@ -425,14 +425,13 @@ public class WidgetsListTest {
         label.SetMaxLines(3);
         label.SetMinLines(2);
         label.SetJustify(true);
-        label.SetTextAlign(View.TEXT_ALIGNMENT_CENTER);
+        label.SetTextAlign(label.AlignCenter());
         label.SetFontTypeface("clock.ttf");
         assertEquals("changed", plain.getText().toString());
         assertTrue(plain.getCurrentTextColor() == Color.BLUE && plain.getTextSize() == 18f && !plain.isSelected());
         assertArrayEquals(new int[]{3, 2}, new int[]{plain.getMaxLines(), plain.getMinLines()});
         assertEquals(Layout.JUSTIFICATION_MODE_INTER_WORD, plain.getJustificationMode());
-        // The value set; it resolves to GRAVITY in an app without RTL support, as this one.
-        assertEquals(View.TEXT_ALIGNMENT_CENTER, (int) ReflectionHelpers.callInstanceMethod(plain, "getRawTextAlignment"));
+        assertEquals(Gravity.CENTER_HORIZONTAL, plain.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertTrue(plain.getTypeface() != Typeface.DEFAULT);
     }
 

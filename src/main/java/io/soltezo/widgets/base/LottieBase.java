@@ -15,6 +15,7 @@ import com.google.appinventor.components.runtime.util.MediaUtil;
 import io.soltezo.recyclerview.recycler.adapter.ListAdapter;
 import io.soltezo.widgets.ZLottie;
 import io.soltezo.widgets.properties.PropertiesKeys;
+import io.soltezo.widgets.utils.DefaultUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,7 +46,7 @@ public class LottieBase extends WidgetBase<ImageView> {
                     lottieDrawable.setComposition(composition);
 
                     if (askProp(PropertiesKeys.Lottie.AnimationSpeed)) {
-                        lottieDrawable.setSpeed(getLastAskedProp(Float.class));
+                        lottieDrawable.setSpeed(DefaultUtils.parseFloat(getLastAskedProp(Object.class)));
                     }
 
                     // Repeats forever only when LoopAnimation is true; otherwise the repeat count
@@ -55,11 +56,11 @@ public class LottieBase extends WidgetBase<ImageView> {
                     }
 
                     if (askProp(PropertiesKeys.Lottie.StartFrame)) {
-                        lottieDrawable.setMinFrame(getLastAskedProp(Integer.class));
+                        lottieDrawable.setMinFrame(DefaultUtils.parseInt(getLastAskedProp(Object.class)));
                     }
 
                     if (askProp(PropertiesKeys.Lottie.EndFrame)) {
-                        lottieDrawable.setMaxFrame(getLastAskedProp(Integer.class));
+                        lottieDrawable.setMaxFrame(DefaultUtils.parseInt(getLastAskedProp(Object.class)));
                     }
 
                     view.setImageDrawable(lottieDrawable);
