@@ -23,6 +23,7 @@ public class HttpUtils {
             public void run() {
                 HttpURLConnection httpUrlConnection = null;
                 OutputStream os = null;
+                boolean answered = false;
 
                 try {
                     URL uri = new URL(url);
@@ -73,9 +74,9 @@ public class HttpUtils {
 
                         String result = inputStream2String(is);
                         System.out.println("done:" + result);
-                        // inputStream2String returns null when a read fails, and then neither
-                        // onSuccess nor onError is called.
+                        // A failed read throws and reaches the caller through onError below.
                         if (result != null && callback != null) {
+                            answered = true;
                             callback.onSuccess(result);
                         }
                     } else if (statusCode / 100 == 4) {
@@ -83,6 +84,7 @@ public class HttpUtils {
                         String errStr = inputStream2String(is);
                         System.out.println("fail:" + errStr);
                         if (errStr != null && callback != null) {
+                            answered = true;
                             callback.onError(errStr);
                         }
                     } else {
@@ -91,10 +93,11 @@ public class HttpUtils {
                         }
                     }
                 } catch (Exception e) {
-                    // Any failure (bad URL, no connection, timeout, unsupported method) ends here
-                    // and reaches the caller as the exception message, which can be null.
+                    // Any failure (bad URL, no connection, timeout, unsupported method, a failed
+                    // read) ends here and reaches the caller as the exception message, which can be
+                    // null, unless a callback has already been called.
                     e.printStackTrace();
-                    if (callback != null) {
+                    if (callback != null && !answered) {
                         callback.onError(e.getMessage());
                     }
                 } finally {
@@ -117,10 +120,9 @@ public class HttpUtils {
 
     /**
      * Reads the stream to its end in 1024-byte chunks and closes it whether or not reading
-     * succeeds. Bytes are decoded with the platform default charset. Returns null if any read
-     * throws.
+     * succeeds. Bytes are decoded as UTF-8. Throws the IOException if any read throws.
      */
-    private static String inputStream2String(InputStream is) {
+    private static String inputStream2String(InputStream is) throws IOException {
         ByteArrayOutputStream baos = null;
         try {
             // create a ByteArrayOutputStream and save
@@ -137,11 +139,11 @@ public class HttpUtils {
                     baos.write(buff, 0, len);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return null;
+                    throw e;
                 }
             }
             // An empty stream yields an empty string, not null.
-            return new String(baos.toByteArray());
+            return new String(baos.toByteArray(), "UTF-8");
         } finally {
             if (is != null) {
                 try {

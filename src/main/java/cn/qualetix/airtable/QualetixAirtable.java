@@ -17,6 +17,7 @@ import com.google.appinventor.components.runtime.EventDispatcher;
 import com.google.appinventor.components.runtime.util.YailDictionary;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -81,8 +82,11 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 					// Comma-separated names each become one fields[] parameter: "a,b" adds
 					// &fields[]=a&fields[]=b. Spaces after commas stay part of the name.
 					String[] fieldArray = fields.split(",");
-					for (int i=0; i<fieldArray.length; i++){
-						getUrl += "&fields[]="+fieldArray[i];
+					try {
+						for (int i=0; i<fieldArray.length; i++){
+							getUrl += "&fields[]="+java.net.URLEncoder.encode(fieldArray[i], "UTF-8");
+						}
+					} catch (java.io.UnsupportedEncodingException e) {
 					}
 				}
 
@@ -109,11 +113,14 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 					// Splits on a single space: "age desc" gives field age and direction desc.
 					// With no second word, only the field is sent.
 					String[] sortArray= sort.split(" ");
-					getUrl += "&sort[][field]="+sortArray[0];
+					try {
+						getUrl += "&sort[][field]="+java.net.URLEncoder.encode(sortArray[0], "UTF-8");
+					} catch (java.io.UnsupportedEncodingException e) {
+					}
 					if(sortArray.length>1)
 						getUrl += "&sort[][direction]="+sortArray[1];
 				}
-				headers.clear();
+				headers = new HashMap<String, String>();
 				headers.put("Authorization", "Bearer "+apikey);
 				HttpUtils.doHttpReqeust("GET", getUrl, headers, null, new HttpUtils.Callback(){
 					@Override
@@ -201,7 +208,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 					)
 	public void Insert(String records) {
 			String getUrl = baseUrl+"/"+apiversion+"/"+baseID+"/"+tableName;
-			headers.clear();
+			headers = new HashMap<String, String>();
 			headers.put("Authorization", "Bearer "+apikey);
 			headers.put("Content-Type", "application/json");
 			final JSONObject data = new JSONObject();
@@ -222,9 +229,11 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 					}
 					data.put("records", fields);
 				}catch (Exception e){
+					ErrorOccurred("Unknown error while inserting");
+					return;
 				}
 
-			HttpUtils.doHttpReqeust("POST", getUrl, headers, data.toString().getBytes(), new HttpUtils.Callback(){
+			HttpUtils.doHttpReqeust("POST", getUrl, headers, data.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
 				@Override
 				public void onSuccess(final String jo){
 					try{
@@ -280,11 +289,11 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 				bb.put("id",id);
 				cc.put(bb);
 				dd.put("records",cc);
-				headers.clear();
+				headers = new HashMap<String, String>();
 				headers.put("Authorization", "Bearer "+apikey);
 				headers.put("Content-Type", "application/json");
 				String patchUrl = baseUrl+"/"+apiversion+"/"+baseID+"/"+tableName;
-				HttpUtils.doHttpReqeust("PATCH", patchUrl, headers, dd.toString().getBytes(), new HttpUtils.Callback(){
+				HttpUtils.doHttpReqeust("PATCH", patchUrl, headers, dd.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
 					@Override
 					public void onSuccess(final String jo){
 						try{
@@ -347,9 +356,10 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 					}
 				}
 
-				headers.clear();
+				headers = new HashMap<String, String>();
 				headers.put("Authorization", "Bearer "+apikey);
 				headers.put("Content-Type", "application/json");
+				final Map<String, String> patchHeaders = headers;
 				HttpUtils.doHttpReqeust("GET", getUrl, headers, null, new HttpUtils.Callback(){
 					@Override
 					public void onSuccess(final String jo){
@@ -379,16 +389,16 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 											String op = list.get(j+1);
 											String value = list.get(j+2);
 											// Triples are applied in order to the record's current
-											// values. The arithmetic operators read the current
-											// value as a long and write the result. Salary 1000
+											// values. Whole numbers use long arithmetic: salary 1000
 											// with "*= 2" writes 2000, and integer division makes
-											// 10 "/= 3" write 3. Values go through Long.valueOf,
-											// so they must be whole numbers.
+											// 10 "/= 3" write 3. A decimal value or current value
+											// uses double arithmetic, so "*= 1.1" works as described.
+											boolean decimal = value.contains(".") || fields.opt(field) instanceof Double;
 											switch (op) {
 												case "=":
 													// "=" writes the number as given, whatever the
 													// current value is.
-													aa.put(field, Long.valueOf(value));
+													aa.put(field, value.contains(".") ? Double.valueOf(value) : Long.valueOf(value));
 													break;
 												case "to":
 													// Only the first character is checked; substring
@@ -399,16 +409,16 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 													aa.put(field, value);
 													break;
 												case "+=":
-													aa.put(field, fields.getLong(field) + Long.valueOf(value));
+													aa.put(field, decimal ? fields.getDouble(field) + Double.valueOf(value) : fields.getLong(field) + Long.valueOf(value));
 													break;
 												case "-=":
-													aa.put(field, fields.getLong(field) - Long.valueOf(value));
+													aa.put(field, decimal ? fields.getDouble(field) - Double.valueOf(value) : fields.getLong(field) - Long.valueOf(value));
 													break;
 												case "*=":
-													aa.put(field, fields.getLong(field) * Long.valueOf(value));
+													aa.put(field, decimal ? fields.getDouble(field) * Double.valueOf(value) : fields.getLong(field) * Long.valueOf(value));
 													break;
 												case "/=":
-													aa.put(field, fields.getLong(field) / Long.valueOf(value));
+													aa.put(field, decimal ? fields.getDouble(field) / Double.valueOf(value) : fields.getLong(field) / Long.valueOf(value));
 													break;
 											}
 										}
@@ -422,10 +432,9 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 									dd.put("records",cc);
 									String patchUrl = baseUrl+"/"+apiversion+"/"+baseID+"/"+tableName+"?";
 
-									// headers is one field shared by every call and cleared at the
-									// start of each. This request sends whatever the most recent
-									// call left in it.
-									HttpUtils.doHttpReqeust("PATCH", patchUrl, headers, dd.toString().getBytes(), new HttpUtils.Callback(){
+									// Each call makes a new headers map, so this request sends the
+									// ones that this Update set, whatever call came since.
+									HttpUtils.doHttpReqeust("PATCH", patchUrl, patchHeaders, dd.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
 										@Override
 										public void onSuccess(final String jo){
 											try{
@@ -465,7 +474,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 									});
 								}								
 							}
-						}catch(JSONException e){
+						}catch(JSONException | NumberFormatException e){
 							activity.runOnUiThread(new Runnable(){
 								@Override
 								public void run(){
@@ -499,8 +508,9 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 					}
 				}
 
-				headers.clear();
+				headers = new HashMap<String, String>();
 				headers.put("Authorization", "Bearer "+apikey);
+				final Map<String, String> delHeaders = headers;
 
 				HttpUtils.doHttpReqeust("GET", getUrl, headers, null, new HttpUtils.Callback(){
 					@Override
@@ -524,7 +534,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 										delUrl = delUrl + "&records[]=" +
 												java.net.URLEncoder.encode(records.getJSONObject(i).getString("id"), "UTF-8");
 									}
-									HttpUtils.doHttpReqeust("DELETE", delUrl, headers, null, new HttpUtils.Callback() {
+									HttpUtils.doHttpReqeust("DELETE", delUrl, delHeaders, null, new HttpUtils.Callback() {
 
 
 										@Override
@@ -550,6 +560,12 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 												});
 											} catch (JSONException e) {
 												e.printStackTrace();
+												activity.runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														ErrorOccurred("Unknown error while deleting");
+													}
+												});
 											}
 
 										}
@@ -601,7 +617,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 	public void DeleteById(String id) throws UnsupportedEncodingException {
 		// Deletes exactly one record; the id is URL-encoded because it goes into the query string.
 		String delUrl = baseUrl+"/"+apiversion+"/"+baseID+"/"+tableName+"?records[]="+ java.net.URLEncoder.encode(id, "UTF-8");
-		headers.clear();
+		headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+apikey);
 		HttpUtils.doHttpReqeust("DELETE", delUrl, headers, null, new HttpUtils.Callback() {
 
@@ -625,6 +641,12 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ErrorOccurred("Unknown error while deleting");
+						}
+					});
 				}
 
 			}

@@ -10,7 +10,13 @@ import static org.junit.Assert.fail;
 
 import com.google.appinventor.components.runtime.util.YailDictionary;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -82,6 +88,14 @@ public class QualetixAirtableTest {
     }
 
     @Test
+    public void selectEncodesFieldNames() throws Exception {
+        host.server.addRecord(BASE, TABLE, "{\"Name\":\"Dee\",\"R&D\":\"yes\"}");
+        host.airtable.FetchIdAndTime(false);
+        host.airtable.Select("Name,R&D", "{Name} = 'Dee'", 0, "", "");
+        event("SelectFinished", 1, "[{\"Name\":\"Dee\",\"R&D\":\"yes\"}]");
+    }
+
+    @Test
     public void insertOneObjectAndAnArray() throws Exception {
         host.airtable.Insert("{\"Name\":\"Dee\",\"Salary\":500}");
         event("InsertFinished", 1);
@@ -124,6 +138,19 @@ public class QualetixAirtableTest {
 
         host.airtable.Update("{Name} = 'Nobody'", "Salary = 1");
         event("UpdateFinished", 0);
+
+        host.airtable.Update("{Name} = 'Ann'", "Salary *= 1.5");
+        event("UpdateFinished", 1);
+        assertEquals(499.5, stored(0).getDouble("Salary"), 0);
+    }
+
+    @Test
+    public void updateKeepsItsHeadersWhenAnotherCallFollows() throws Exception {
+        host.airtable.Update("{Name} = 'Ann'", "Salary += 1");
+        host.airtable.Select("", "", 0, "", "");
+        assertEquals(new HashSet<>(Arrays.asList("SelectFinished", "UpdateFinished")),
+                new HashSet<>(Arrays.asList(host.next().get(0), host.next().get(0))));
+        assertEquals(1001, stored(0).getInt("Salary"));
     }
 
     @Test
@@ -176,5 +203,30 @@ public class QualetixAirtableTest {
         host.airtable.Select("", "", 10, "", "");
         event("ErrorOccurred");
         assertEquals(3, host.server.records(BASE, TABLE).size());
+    }
+
+    @Test
+    public void brokenRepliesBecomeErrorOccurred() throws Exception {
+        replyOnce("Content-Length: 99\r\n\r\n{\"records\":");
+        host.airtable.Select("", "", 0, "", "");
+        event("ErrorOccurred");
+        replyOnce("Content-Length: 2\r\n\r\n{}");
+        host.airtable.DeleteById(ann);
+        event("ErrorOccurred");
+    }
+
+    /** Points the client at a loopback socket that answers one request with 200 and the given rest. */
+    private void replyOnce(String rest) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        host.airtable.baseUrl = "http://127.0.0.1:" + socket.getLocalPort();
+        new Thread(() -> {
+            try (ServerSocket s = socket; Socket c = s.accept()) {
+                c.getInputStream().read(new byte[8192]);
+                c.getOutputStream().write(("HTTP/1.1 200 OK\r\nConnection: close\r\n" + rest)
+                        .getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }).start();
     }
 }

@@ -124,6 +124,10 @@ public final class AirtableStandIn implements AutoCloseable {
         if (auth == null || !auth.equals("Bearer " + apiKey)) {
             return error(401, "AUTHENTICATION_REQUIRED", "Authentication required");
         }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (!body.isEmpty() && (type == null || !type.startsWith("application/json"))) {
+            return error(415, "INVALID_REQUEST_UNKNOWN", "A request body must be sent as application/json");
+        }
         String[] parts = ex.getRequestURI().getPath().split("/");
         if (parts.length != 4 || !parts[0].isEmpty() || !parts[1].equals("v0")) {
             return error(404, "NOT_FOUND", "Could not find what you are looking for");
