@@ -49,13 +49,14 @@ public class ZScreenShot extends AndroidNonvisibleComponent implements Component
     }
 
     private void captureAndSave(final Object component, final String outPath, final Bitmap.CompressFormat format, final int quality) {
-        // While write permission is denied, it asks and re-enters on the reply, so the check runs
-        // again before any capture.
+        // While write permission is denied, it asks and re-enters on a grant, so the check runs
+        // again before any capture; a refusal raises PermissionDenied.
         if (form.isDeniedPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             form.askPermission("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionResultHandler() {
                 @Override
                 public void HandlePermissionResponse(String permission, boolean granted) {
-                    captureAndSave(component, outPath, format, quality);
+                    if (granted) captureAndSave(component, outPath, format, quality);
+                    else form.dispatchPermissionDeniedEvent(ZScreenShot.this, "SaveComponentImage", permission);
                 }
             });
         } else {
@@ -81,10 +82,10 @@ public class ZScreenShot extends AndroidNonvisibleComponent implements Component
                     if (!outPath.endsWith(".*"))
                         Out += "." + format.name();
                     File file = processPath(Out);
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    bitmap.compress(format, quality, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                        bitmap.compress(format, quality, outputStream);
+                        outputStream.flush();
+                    }
                     bitmap.recycle();
                     // Reports the final path, including any appended extension.
                     Save(Out);

@@ -41,8 +41,6 @@ public class ViewUtils {
                 .load(MediaUtils.getFilePath(picturePath))
                 .placeholder(placeholderImage)
                 .transform(new Transformation() {
-                    // key() reports the last width computed in transform, and 0 before any
-                    // transform has run.
                     int desiredWidth = 0;
 
                     @Override
@@ -61,7 +59,8 @@ public class ViewUtils {
 
                     @Override
                     public String key() {
-                        return "resizedImage" + desiredWidth;
+                        // Picasso reads the key before transform runs, so it names the factor.
+                        return "resizedImage" + target.getScaleSize();
                     }
                 }).into(target);
     }
@@ -72,6 +71,9 @@ public class ViewUtils {
      */
     public static void SetPicture(String picturePath, final View view) {
         Picasso.with(Form.getActiveForm()).load(MediaUtils.getFilePath(picturePath)).into(new Target() {
+            // Picasso holds targets weakly: the view's tag keeps this one while the load runs.
+            { view.setTag(this); }
+
             @Override
             public void onBitmapLoaded (Bitmap bitmap, Picasso.LoadedFrom from) {
                 BitmapDrawable background = new BitmapDrawable(Form.getActiveForm().getResources(), bitmap);

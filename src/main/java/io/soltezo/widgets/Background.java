@@ -130,8 +130,10 @@ public class Background extends AndroidNonvisibleComponent implements Component 
 
     @SimpleFunction
     public void SetTintColor(Object color) {
-        // Acts on getDrawable(), which is null when the last view has no background.
-        getDrawable().setTint(DefaultUtils.parseColor(color));
+        // Tints getDrawable(); with no background a plain color is set on the view, as SetColor does.
+        Drawable drawable = getDrawable();
+        if (drawable == null) Global.getLastView(View.class).setBackgroundColor(DefaultUtils.parseColor(color));
+        else drawable.setTint(DefaultUtils.parseColor(color));
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +175,16 @@ public class ZScreenShotTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Arrays.asList("Save " + base + ".PNG"), events);
         assertTrue(new File(base + ".PNG").length() > 0);
+    }
+
+    @Test
+    public void aRefusedWritePermissionIsNotAskedAgain() {
+        shadowOf(form.getApplication()).denyPermissions(WRITE);
+        shot.SaveComponentImage(column, tmp.getRoot() + "/refused", shot.PNGFormat(), 100);
+        ShadowActivity.PermissionsRequest request = shadowOf(form).getLastRequestedPermission();
+        form.onRequestPermissionsResult(request.requestCode, new String[]{WRITE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(form).getLastRequestedPermission());
+        assertTrue(events.isEmpty());
     }
 }

@@ -35,20 +35,19 @@ public class MediaRulesTest {
         Bitmap source = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         source.eraseColor(Color.RED);
         Images.PicassoTransform transform = new Images.PicassoTransform(image);
+        assertEquals("transform0.5x8", transform.key()); // Picasso reads it before transform
 
         Bitmap result = transform.transform(source);
         assertEquals(100, result.getWidth());
         assertEquals(50, result.getHeight());
         assertTrue(source.isRecycled());
-        assertEquals("transform100x50x8", transform.key());
         assertEquals(0, Color.alpha(result.getPixel(0, 0)));
         assertEquals(Color.RED, result.getPixel(50, 25));
 
         image.setScaleRatio(1);
         image.setImageRadius(0);
         Bitmap same = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-        assertSame(same, transform.transform(same));
-        assertEquals("transform30x20", transform.key());
+        assertSame(same, new Images.PicassoTransform(image).transform(same));
     }
 
     @Test

@@ -54,6 +54,7 @@ public class PicturesAndFontsTest {
         View broken = new View(h.form);
         ViewUtils.SetPicture("pic.png", view);
         ViewUtils.SetPicture("missing.png", broken);
+        System.gc(); // Picasso holds its targets weakly
         Media.await("picture", () -> background(view) != null && broken.getBackground() != null);
         assertEquals(20, background(view).getWidth());
         assertEquals(Color.BLUE, background(view).getPixel(15, 5));

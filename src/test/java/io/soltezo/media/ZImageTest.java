@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
@@ -21,6 +22,7 @@ import io.soltezo.recyclerview.recycler.adapter.ListAdapter;
 import io.soltezo.widgets.LinearMetrics;
 import io.soltezo.widgets.ZImage;
 import io.soltezo.widgets.ZLinear;
+import io.soltezo.widgets.utils.Images;
 import io.soltezo.widgets.view.Image;
 
 import java.io.File;
@@ -131,10 +133,15 @@ public class ZImageTest {
         meta.clear();
 
         String gif = Media.gif(new File(h.form.getCacheDir(), "dots.gif"), 4, 2);
-        rows("pic.png", gif);
+        rows("pic.png", gif, "pic.png|none.png");
         h.build("a");
+        View view = new View(h.form);
+        Images.loadBackground("pic.png", view);
+        System.gc(); // Picasso holds its targets weakly
 
         Media.await("picasso", () -> bitmap(image(0, 0)) != null);
+        Media.await("background", () -> view.getBackground() != null);
+        Media.await("unregistered placeholder", () -> bitmap(image(0, 2)) != null);
         assertPicture(bitmap(image(0, 0)), 20, 10);
         // Ion loads when the drawable is first drawn
         assertEquals("IonDrawable", image(0, 1).getDrawable().getClass().getSimpleName());

@@ -18,6 +18,10 @@ import io.soltezo.recyclerview.recycler.adapter.ListAdapter;
 import io.soltezo.widgets.ZLinear;
 import io.soltezo.widgets.ZLottie;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -91,6 +95,33 @@ public class ZLottieTest {
         assertEquals(Arrays.asList("loop", holder, 2), event("AnimationRepeat", 0));
         lottie.PauseAnimation();
         assertFalse(lottie.IsAnimating());
+    }
+
+    @Test
+    public void readsAJsonSourceThatArrivesInParts() throws Exception {
+        h = new ListHost();
+        File pipe = new File(h.form.getCacheDir(), "parts.json");
+        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+        byte[] json = Files.readAllBytes(Paths.get("src/test/resources/assets/dot.json"));
+        Thread writer = new Thread(() -> {
+            try (FileOutputStream out = new FileOutputStream(pipe)) {
+                out.write(json, 0, 10);
+                Thread.sleep(200);
+                out.write(json, 10, json.length - 10);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        writer.setDaemon(true);
+        writer.start();
+        ZLinear linear = new ZLinear(h.form);
+        ZLottie lottie = new ZLottie(h.form);
+        h.list.Sync();
+        linear.New("row", h.list.GetRootName(), linear.BuildProps());
+        lottie.Source(pipe.getPath());
+        lottie.New("anim", "row", lottie.BuildProps());
+        h.build("a");
+        Media.await("composition", () -> view(0, 0).getDrawable() != null);
     }
 
     @Test

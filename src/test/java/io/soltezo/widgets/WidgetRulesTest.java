@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import com.google.appinventor.components.runtime.Form;
 import com.google.appinventor.components.runtime.util.YailList;
 
+import gnu.mapping.SimpleSymbol;
 import gnu.math.DFloNum;
 import gnu.math.IntNum;
 
@@ -64,9 +65,10 @@ public class WidgetRulesTest {
     }
 
     @Test
-    public void widgetDefaultsOverwriteGivenKeysAndAreUsedOnce() {
+    public void widgetDefaultsFillMissingKeysAndAreUsedOnce() {
         final PropGroup defaults = new PropGroup();
         defaults.put(PropertiesKeys.Commons.Alpha, 0.5f);
+        defaults.put(PropertiesKeys.Commons.Clickable, true);
         ViewBase widget = new ViewBase() {
             @Override
             public PropGroup getDefaultProps() {
@@ -77,7 +79,8 @@ public class WidgetRulesTest {
         props.put(PropertiesKeys.Commons.Alpha, 0.9f);
         props.put(PropertiesKeys.Commons.Enabled, false);
         widget.setProperties(props);
-        assertEquals(0.5f, widget.getProp(PropertiesKeys.Commons.Alpha, Float.class), 0f);
+        assertEquals(0.9f, widget.getProp(PropertiesKeys.Commons.Alpha, Float.class), 0f);
+        assertTrue(widget.getProp(PropertiesKeys.Commons.Clickable, Boolean.class));
         assertFalse(widget.getProp(PropertiesKeys.Commons.Enabled, Boolean.class));
         assertTrue(defaults.isEmpty());
     }
@@ -99,6 +102,17 @@ public class WidgetRulesTest {
         assertNull(DefaultUtils.parseInt(null));
         assertEquals(Color.BLACK, ColorUtils.getContrastColor(Color.WHITE));
         assertEquals(Color.WHITE, ColorUtils.getContrastColor(0xFF202060));
+    }
+
+    @Test
+    public void plainDoublesAreReadAsNumbers() {
+        assertEquals(2.5f, DefaultUtils.parseFloat(2.5), 0f);
+        assertEquals(2, (int) DefaultUtils.parseInt(2.9));
+    }
+
+    @Test
+    public void aSymbolColourIsReadByItsName() {
+        assertEquals(Color.RED, DefaultUtils.parseColor(new SimpleSymbol("red")));
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -502,5 +503,14 @@ public class WidgetsListTest {
             h.settle();
         }
         assertTrue(flat.getBackground() instanceof NinePatchDrawable);
+    }
+
+    @Test
+    public void tintWithoutABackgroundSetsTheColor() {
+        row();
+        h.build("a");
+        View row = sync(1, "row");
+        new Background(h.form).SetTintColor(Color.CYAN);
+        assertEquals(Color.CYAN, ((ColorDrawable) row.getBackground()).getColor());
     }
 }

@@ -18,6 +18,8 @@ import io.soltezo.widgets.utils.ObjectUtils;
 
 import ua.talrelix.graphics.ninepatch.NinePatchChunk;
 
+import java.io.InputStream;
+
 /**
  * Turns a background PropGroup into a Drawable. A file source gives an image (nine-patch or
  * plain); otherwise a GradientDrawable is built and may be wrapped in a ripple.
@@ -37,8 +39,8 @@ public class Builder {
      * is swallowed here.
      */
     public static NinePatchDrawable getNinePatchDrawable(String path) {
-        try {
-            Bitmap bmp = BitmapFactory.decodeStream(MediaUtil.openMedia(Form.getActiveForm(), path));
+        try (InputStream in = MediaUtil.openMedia(Form.getActiveForm(), path)) {
+            Bitmap bmp = BitmapFactory.decodeStream(in);
             return NinePatchChunk.create9PatchDrawable(Form.getActiveForm(), bmp, null);
         } catch (Exception fex) {
             return null;

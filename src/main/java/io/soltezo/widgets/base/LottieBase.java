@@ -17,6 +17,7 @@ import io.soltezo.widgets.ZLottie;
 import io.soltezo.widgets.properties.PropertiesKeys;
 import io.soltezo.widgets.utils.DefaultUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -107,13 +108,12 @@ public class LottieBase extends WidgetBase<ImageView> {
      */
     public String readJSONFromAsset(String path) {
         String json = null;
-        try {
-            InputStream is = MediaUtil.openMedia(Form.getActiveForm(), path);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
-            json = new String(buffer, StandardCharsets.UTF_8);
+        try (InputStream is = MediaUtil.openMedia(Form.getActiveForm(), path)) {
+            // available() and one read() may both stop short of the end, so it reads until -1.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int n; (n = is.read(chunk)) != -1; ) buffer.write(chunk, 0, n);
+            json = new String(buffer.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;

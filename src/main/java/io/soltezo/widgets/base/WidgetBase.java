@@ -250,9 +250,8 @@ public abstract class WidgetBase<T extends View> implements Component {
         PropGroup defaults = this.getDefaultProps();
 
         if (defaults != null && this.properties != null) {
-            // Defaults overwrite caller values with the same key. Defaults are dropped when props
-            // is null.
-            this.properties.putAll(defaults);
+            // Defaults fill only keys the caller left out. Defaults are dropped when props is null.
+            for (Object key : defaults.keySet()) this.properties.putIfAbsent(key, defaults.get(key));
             // The defaults group is emptied after copying, so getDefaultProps must return a fresh
             // group for every widget.
             defaults.clear();

@@ -38,8 +38,9 @@ public class DefaultUtils {
     }
 
     /**
-     * Accepts a colour string, an IntNum, a SimpleSymbol or an Integer. A string Color.parseColor
-     * cannot read throws IllegalArgumentException, and any other type throws ClassCastException.
+     * Accepts a colour string, an IntNum, a SimpleSymbol (read by its name) or an Integer. A string
+     * Color.parseColor cannot read throws IllegalArgumentException, and any other type throws
+     * ClassCastException.
      */
     public static int parseColor(Object color) {
         int c;
@@ -53,7 +54,7 @@ public class DefaultUtils {
         else if (color instanceof SimpleSymbol) {
 
             try {
-                c = (int) ((SimpleSymbol) color).readResolve();
+                c = Color.parseColor(((SimpleSymbol) color).readResolve().toString());
             } catch (ObjectStreamException e) {
                 // A symbol that fails to resolve becomes 0, which as ARGB is fully transparent.
                 c = 0;
@@ -117,8 +118,8 @@ public class DefaultUtils {
     }
 
     /**
-     * Null gives null. Strings that are not numbers throw NumberFormatException. Types not listed
-     * here are converted through parseInt.
+     * Null gives null. Strings that are not numbers throw NumberFormatException. Other numbers
+     * give their float value; types not listed here are converted through parseInt.
      */
     public static Float parseFloat(Object object) {
         if (object == null) {
@@ -129,6 +130,8 @@ public class DefaultUtils {
             return ((DFloNum) object).floatValue();
         } else if (object instanceof Float) {
             return (Float) object;
+        } else if (object instanceof Number) {
+            return ((Number) object).floatValue();
         } else {
 
             return Float.valueOf(parseInt(object));

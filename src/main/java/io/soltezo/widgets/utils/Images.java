@@ -102,6 +102,9 @@ public class Images {
         } else {
 
             Picasso.with(view.getContext().getApplicationContext()).load(path).into(new Target() {
+                // Picasso holds targets weakly: the view's tag keeps this one while the load runs.
+                { view.setTag(this); }
+
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
@@ -189,7 +192,7 @@ public class Images {
 
                     if (placeholder instanceof Drawable) {
                         requestBuilder.placeholder((Drawable) placeholder).into(image);
-                    } else {
+                    } else if (placeholder != null) {
 
 
                         // Non-drawable placeholders are file paths (e.g. GIFs), shown through Ion while loading
@@ -204,7 +207,7 @@ public class Images {
                             }
 
                         });
-                    }
+                    } else requestBuilder.into(image);
                 } else requestBuilder.into(image);
             }
 
@@ -252,7 +255,7 @@ public class Images {
                         // the view before its bitmap arrives.
                         Ion.with(image).load((String) placeHolder);
                         requestCreator.noFade().noPlaceholder().into(image);
-                    }
+                    } else requestCreator.into(image);
                 } else {
 
                     requestCreator.into(image);
@@ -275,7 +278,9 @@ public class Images {
 
         public PicassoTransform(Image image) {
             this.image = image;
-
+            // Picasso reads the key before transform runs, so it carries the ratio and radius that
+            // make each variant: ratio 0.5 with radius 8 gives "transform0.5x8".
+            key = "transform" + image.getScaleRatio() + "x" + image.getImageRadius();
         }
 
         @Override
@@ -304,10 +309,6 @@ public class Images {
                 height = source.getHeight();
             }
 
-            // The key carries the output size and radius so Picasso caches variants separately. A
-            // 200x100 source at ratio 0.5 with radius 8 gives "transform100x50x8".
-            key = "transform" + width + "x" + height;
-
             final Bitmap result;
 
             if (image.getImageRadius() > 0) {
@@ -329,7 +330,6 @@ public class Images {
 
                     scaledBitmap.recycle();
                 }
-                key += "x" + image.getImageRadius();
 
             } else {
                 result = scaledBitmap;

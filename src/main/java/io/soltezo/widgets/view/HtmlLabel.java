@@ -25,7 +25,7 @@ public class HtmlLabel extends TextView {
             // Android 7.0 (API 24) added the flags overload; older versions only have the
             // one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                super.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_MODE_LEGACY));
+                super.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 super.setText(Html.fromHtml(text));
             }
