@@ -2,10 +2,13 @@ package io.soltezo.recyclerview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -107,6 +110,18 @@ public class RecyclerExtensionTest {
     }
 
     @Test
+    public void theLastRowGetsNoDividerPainted() {
+        ListHost h = Rows.host();
+        h.list.DividerColor(Color.RED);
+        h.list.DividerSize(4);
+        h.build("a", "b");
+        Bitmap shot = Bitmap.createBitmap(ListHost.W, ListHost.H, Bitmap.Config.ARGB_8888);
+        h.list.recycler.draw(new Canvas(shot));
+        assertEquals(Color.RED, shot.getPixel(ListHost.W - 1, h.row(0).getBottom() + 1));
+        assertNotEquals(Color.RED, shot.getPixel(ListHost.W - 1, h.row(1).getBottom() - 1));
+    }
+
+    @Test
     public void designerWidthAndHeightSurviveBuild() {
         ListHost h = Rows.host();
         h.list.Width("Automatic");
@@ -202,6 +217,14 @@ public class RecyclerExtensionTest {
         List<Object[]> again = h.events("OnBindingRequest");
         assertEquals(bound + 1, again.size());
         assertEquals(Arrays.asList(2, "y"), Arrays.asList(again.get(bound)[0], again.get(bound)[1]));
+    }
+
+    @Test
+    public void aRowIsBoundWithTheItemAtItsPosition() {
+        ListHost h = Rows.host();
+        h.build("a", "b", "c");
+        h.list.recycler.getAdapter().bindViewHolder(h.list.GetGroupForPosition(1), 0); // as Recycler.bindViewToPosition
+        assertEquals("a", Rows.text(h.row(0)));
     }
 
     @Test

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 
 import gnu.math.IntNum;
 
 import io.soltezo.ListHost;
+import io.soltezo.recyclerview.recycler.swipe.SwipeDrawable;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Swipe actions: ItemSwiped, what SwipeDrawable paints while the row moves, view type limits. */
@@ -29,6 +33,38 @@ public class SwipeTest {
         Bitmap shot = Bitmap.createBitmap(ListHost.W, ListHost.H, Bitmap.Config.ARGB_8888);
         h.list.recycler.draw(new Canvas(shot));
         return shot.getPixel(x, y);
+    }
+
+    /** The colour a 10 x 10 drawable paints at (2, 5) once its animations are over. */
+    private static int paint(SwipeDrawable d) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Bitmap shot = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 10, 10);
+        d.draw(new Canvas(shot));
+        return shot.getPixel(2, 5);
+    }
+
+    @Test
+    public void aDrawableWithoutBackgroundDraws() {
+        assertEquals(0, paint(new SwipeDrawable(Color.GREEN, 10)));
+    }
+
+    @Test
+    public void restoreWhileTheWaveStartsLeavesNoWave() {
+        SwipeDrawable d = new SwipeDrawable(Color.BLUE, Color.GREEN, 100, 250L);
+        d.startAnimation();
+        d.restore();
+        assertEquals(Color.BLUE, paint(d));
+    }
+
+    @Test
+    public void aViewTypeWithoutDirectionSwipesAsSwipeDirectionSays() throws Exception {
+        ListHost h = Rows.host();
+        h.list.SwipeActions(true);
+        h.list.SetSwipeForViewTypes("0");
+        h.build("a");
+        new Rows.Finger(h, h.row(0)).to(-200).up();
+        assertEquals(1, h.events("ItemSwiped").size());
     }
 
     @Test

@@ -43,8 +43,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListHolder> {
     public ArrayList<ListHolder> selectionSubscribers;
     public AsyncListDiffer<Object> asyncListDiffer;
     /**
-     * Written by getItemViewType and read by onBindViewHolder, so binding uses the item from the
-     * latest getItemViewType call.
+     * The item of the latest getItemViewType call, handed to the view type procedure.
      */
     private Object listItem;
     private ProcedureN viewTypeProcedure;
@@ -228,7 +227,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListHolder> {
         if(recyclerView.isSelectionEnabled()){
             SelectionMode.onBindView(holder);
         }
-        extension.OnBindingRequest(position + 1, listItem, holder, holder.getItemViewType());
+        extension.OnBindingRequest(position + 1, asyncListDiffer.getCurrentList().get(position), holder, holder.getItemViewType());
         if(holder.getItemViewType() == CUSTOM_VIEW_TYPE){
             extension.OnBindingCustomView();
         }

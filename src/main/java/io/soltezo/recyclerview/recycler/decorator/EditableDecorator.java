@@ -1,7 +1,9 @@
 package io.soltezo.recyclerview.recycler.decorator;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.Region;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +37,19 @@ public class EditableDecorator extends DividerItemDecoration {
         } else {
             super.getItemOffsets(outRect, view, parent, state);
         }
+    }
+
+    // The inherited drawing paints a divider for every child, so the last item's band is clipped out.
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        View last = parent.getLayoutManager().findViewByPosition(state.getItemCount() - 1);
+        c.save();
+        if (last != null && parent.getLayoutManager().canScrollVertically())
+            c.clipRect(0, last.getTop() + last.getTranslationY(), parent.getWidth(), last.getBottom() + last.getTranslationY(), Region.Op.DIFFERENCE);
+        else if (last != null)
+            c.clipRect(last.getLeft() + last.getTranslationX(), 0, last.getRight() + last.getTranslationX(), parent.getHeight(), Region.Op.DIFFERENCE);
+        super.onDraw(c, parent, state);
+        c.restore();
     }
 
     public void setColor(int c){

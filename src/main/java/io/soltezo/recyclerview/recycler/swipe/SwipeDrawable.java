@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.animation.Interpolator;
@@ -73,6 +74,7 @@ public class SwipeDrawable extends Drawable {
         if (alphaInterpolator != null)
             alphaAnimator.setInterpolator(alphaInterpolator);
 
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(scaleAnimator, alphaAnimator);
         return animatorSet;
     }
@@ -80,9 +82,11 @@ public class SwipeDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        canvas.drawRect(bounds.left, bounds.top, bounds.right, bounds.bottom, bgPaint);
+        if (bgPaint != null)
+            canvas.drawRect(bounds.left, bounds.top, bounds.right, bounds.bottom, bgPaint);
         // Clips so the growing circle is never drawn outside the bounds. With radius 200 and
         // waveScale 0.5 the drawn radius is 100.
+        canvas.save();
         canvas.clipRect(bounds.left, bounds.top, bounds.right, bounds.bottom);
         if (fromStart) {
             // The circle is centred half the icon width in from the edge; with icWidth 48 the
@@ -93,7 +97,7 @@ public class SwipeDrawable extends Drawable {
             canvas.drawCircle(bounds.right - (icWidth == 0f? 0f: icWidth / 2f), bounds.centerY(),
                     radius * waveScale, wavePaint);
         }
-
+        canvas.restore();
     }
 
     /**
@@ -116,7 +120,7 @@ public class SwipeDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return wavePaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     protected float getWaveScale() {
@@ -137,7 +141,7 @@ public class SwipeDrawable extends Drawable {
         // Sets the field directly, so this line requests no redraw.
         waveScale = 0f;
         if (animator != null && animator.isRunning())
-            animator.end();
+            animator.cancel();
         // Resets the flags to their initial state so the next startAnimation runs.
         isOldReverse = true;
         isOldStart = false;

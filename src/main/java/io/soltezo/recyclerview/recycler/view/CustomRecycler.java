@@ -396,8 +396,8 @@ public class CustomRecycler extends RecyclerView {
         if (swipeViewTypes == null) swipeViewTypes = new HashMap<>();
         swipeViewTypes.clear();
         // Input is lowercased and stripped of all whitespace before splitting. An entry without a
-        // colon maps its type to null, and a non-integer type throws NumberFormatException. Each
-        // call replaces the previous map.
+        // colon maps its type to "", which keeps the helper's directions, and a non-integer type
+        // throws NumberFormatException. Each call replaces the previous map.
         String[] v = types.toLowerCase().replaceAll("\\s", "").split(",");
         // Arrays.stream needs API 24, so older devices use the plain loop, which does the same
         // work.
@@ -406,13 +406,13 @@ public class CustomRecycler extends RecyclerView {
                 @Override
                 public void accept(String value) {
                     String[] p = value.split(":");
-                    swipeViewTypes.put(Integer.valueOf(p[0]), p.length == 2 ? p[1] : null);
+                    swipeViewTypes.put(Integer.valueOf(p[0]), p.length == 2 ? p[1] : "");
                 }
             });
         else
             for (String value : v) {
                 String[] p = value.split(":");
-                swipeViewTypes.put(Integer.valueOf(p[0]), p.length == 2 ? p[1] : null);
+                swipeViewTypes.put(Integer.valueOf(p[0]), p.length == 2 ? p[1] : "");
             }
     }
 
@@ -468,7 +468,7 @@ public class CustomRecycler extends RecyclerView {
         leftSideDrawable = new SwipeDrawable(leftSideColor, swipeLeftRevealColor, 0, 250L).fromStart();
         ItemTouchHelper.Callback itemTouchHelperCallback = new ItemTouchHelper.SimpleCallback(0, direction) {
 
-            private final Timer timer = new Timer();
+            private final Timer timer = new Timer(true);
 
             // Once a swipe-type map is set, view types missing from it cannot be swiped at all.
             // The letters "l", "r" and "b" pick left, right or both, and any other letter falls
@@ -605,7 +605,7 @@ public class CustomRecycler extends RecyclerView {
                             }
                         });
                     }
-                }, (direction == ItemTouchHelper.RIGHT ? rightSideDrawable : leftSideDrawable).color == 0 ? 0L : 250L);
+                }, (direction == ItemTouchHelper.RIGHT ? leftSideDrawable : rightSideDrawable).color == 0 ? 0L : 250L);
             }
 
         };
