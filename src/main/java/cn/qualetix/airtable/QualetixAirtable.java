@@ -474,7 +474,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 									});
 								}								
 							}
-						}catch(JSONException | NumberFormatException e){
+						}catch(JSONException | RuntimeException e){
 							activity.runOnUiThread(new Runnable(){
 								@Override
 								public void run(){
