@@ -350,11 +350,11 @@ public class ImportE48731 extends Form implements Runnable {
    * All four event arguments pass through sanitizeComponentData, yet the alert shows the same
    * fixed text whatever the error was.
    */
-  public Object ImportE48731$ErrorOccurred(Object obj, Object obj2, Object obj3, Object obj4) {
-    runtime.sanitizeComponentData(obj);
-    runtime.sanitizeComponentData(obj2);
-    runtime.sanitizeComponentData(obj3);
-    runtime.sanitizeComponentData(obj4);
+  public Object ImportE48731$ErrorOccurred(Object component, Object functionName, Object errorNumber, Object message) {
+    runtime.sanitizeComponentData(component);
+    runtime.sanitizeComponentData(functionName);
+    runtime.sanitizeComponentData(errorNumber);
+    runtime.sanitizeComponentData(message);
     runtime.setThisForm();
     return runtime.callComponentMethod(notifier1Name, showAlertName, LList.list1("No internet..."), textParamList);
   }
@@ -423,11 +423,11 @@ public class ImportE48731 extends Form implements Runnable {
    * screen and opens the screen given by the start value. The value is stored before the screen
    * closes.
    */
-  public Object Google_Account_Picker1$Picked(Object obj) {
-    Object sanitizeComponentData = runtime.sanitizeComponentData(obj);
+  public Object Google_Account_Picker1$Picked(Object account) {
+    Object accountName = runtime.sanitizeComponentData(account);
     runtime.setThisForm();
     // An unbound variable is represented by a Package value
-    runtime.callComponentMethod(tinyDb1Name, storeValueMethod, LList.list2("Email", (sanitizeComponentData instanceof Package) ? runtime.signalRuntimeError(strings.stringAppend(new Object[]{"The variable ", runtime.getDisplayRepresentation(accountNameSymbol), " is not bound in the current context"}), "Unbound Variable") : sanitizeComponentData), textAnyParamList);
+    runtime.callComponentMethod(tinyDb1Name, storeValueMethod, LList.list2("Email", (accountName instanceof Package) ? runtime.signalRuntimeError(strings.stringAppend(new Object[]{"The variable ", runtime.getDisplayRepresentation(accountNameSymbol), " is not bound in the current context"}), "Unbound Variable") : accountName), textAnyParamList);
     runtime.callYailPrimitive(runtime.close$Mnscreen, LList.Empty, LList.Empty, "close screen");
     return runtime.callYailPrimitive(runtime.open$Mnanother$Mnscreen, LList.list1(runtime.callYailPrimitive(runtime.get$Mnstart$Mnvalue, LList.Empty, LList.Empty, "get start value")), openScreenParamList, "open another screen");
   }
@@ -443,23 +443,23 @@ public class ImportE48731 extends Form implements Runnable {
   /**
    * The body is empty, so the messages callers format for it are never written anywhere.
    */
-  public void androidLogForm(Object obj) {
+  public void androidLogForm(Object message) {
   }
 
-  public void addToFormEnvironment(Symbol symbol, Object obj) {
-    androidLogForm(Format.formatToString(0, new Object[]{"Adding ~A to env ~A with value ~A", symbol, this.form$Mnenvironment, obj}));
-    this.form$Mnenvironment.put(symbol, obj);
+  public void addToFormEnvironment(Symbol symbol, Object value) {
+    androidLogForm(Format.formatToString(0, new Object[]{"Adding ~A to env ~A with value ~A", symbol, this.form$Mnenvironment, value}));
+    this.form$Mnenvironment.put(symbol, value);
   }
 
   /**
    * Returns the default when the environment is still null or the symbol is unbound. The
    * one-argument form uses FALSE, which callers test to mean "no handler".
    */
-  public Object lookupInFormEnvironment(Symbol symbol, Object obj) {
+  public Object lookupInFormEnvironment(Symbol symbol, Object defaultValue) {
     if (!(this.form$Mnenvironment == null) ? this.form$Mnenvironment.isBound(symbol) : !(this.form$Mnenvironment == null)) {
       return this.form$Mnenvironment.get(symbol);
     }
-    return obj;
+    return defaultValue;
   }
 
   public Object lookupInFormEnvironment(Symbol symbol) {
@@ -474,45 +474,45 @@ public class ImportE48731 extends Form implements Runnable {
     return this.form$Mnenvironment.isBound(symbol);
   }
 
-  public void addToGlobalVarEnvironment(Symbol symbol, Object obj) {
-    androidLogForm(Format.formatToString(0, new Object[]{"Adding ~A to env ~A with value ~A", symbol, this.global$Mnvar$Mnenvironment, obj}));
-    this.global$Mnvar$Mnenvironment.put(symbol, obj);
+  public void addToGlobalVarEnvironment(Symbol symbol, Object value) {
+    androidLogForm(Format.formatToString(0, new Object[]{"Adding ~A to env ~A with value ~A", symbol, this.global$Mnvar$Mnenvironment, value}));
+    this.global$Mnvar$Mnenvironment.put(symbol, value);
   }
 
   /**
    * Stores a (component . event) pair; $define() reads back its car and cdr.
    */
-  public void addToEvents(Object obj, Object obj2) {
-    this.events$Mnto$Mnregister = lists.cons(lists.cons(obj, obj2), this.events$Mnto$Mnregister);
+  public void addToEvents(Object componentName, Object eventName) {
+    this.events$Mnto$Mnregister = lists.cons(lists.cons(componentName, eventName), this.events$Mnto$Mnregister);
   }
 
   /**
    * The entry layout is (container, type, name, property thunk). $define() reads these back with
    * car, cadr, caddr and cadddr, so the order must not change.
    */
-  public void addToComponents(Object obj, Object obj2, Object obj3, Object obj4) {
-    this.components$Mnto$Mncreate = lists.cons(LList.list4(obj, obj2, obj3, obj4), this.components$Mnto$Mncreate);
+  public void addToComponents(Object containerName, Object componentType, Object componentName, Object propertyThunk) {
+    this.components$Mnto$Mncreate = lists.cons(LList.list4(containerName, componentType, componentName, propertyThunk), this.components$Mnto$Mncreate);
   }
 
   /**
    * Stores a (symbol, value thunk) pair; the thunk is called once in $define().
    */
-  public void addToGlobalVars(Object obj, Object obj2) {
-    this.global$Mnvars$Mnto$Mncreate = lists.cons(LList.list2(obj, obj2), this.global$Mnvars$Mnto$Mncreate);
+  public void addToGlobalVars(Object variableSymbol, Object valueThunk) {
+    this.global$Mnvars$Mnto$Mncreate = lists.cons(LList.list2(variableSymbol, valueThunk), this.global$Mnvars$Mnto$Mncreate);
   }
 
   /**
    * Entries must be forceable promises; $define() forces them in declaration order.
    */
-  public void addToFormDoAfterCreation(Object obj) {
-    this.form$Mndo$Mnafter$Mncreation = lists.cons(obj, this.form$Mndo$Mnafter$Mncreation);
+  public void addToFormDoAfterCreation(Object promise) {
+    this.form$Mndo$Mnafter$Mncreation = lists.cons(promise, this.form$Mndo$Mnafter$Mncreation);
   }
 
   /**
    * A null argument is passed on as a null message.
    */
-  public void sendError(Object obj) {
-    RetValManager.sendError(obj == null ? null : obj.toString());
+  public void sendError(Object message) {
+    RetValManager.sendError(message == null ? null : message.toString());
   }
 
   /**
@@ -520,10 +520,10 @@ public class ImportE48731 extends Form implements Runnable {
    * supplies its own error type; anything else is titled "Runtime Error". A failure while doing
    * this is rethrown unchecked.
    */
-  public void processException(Object obj) {
+  public void processException(Object exception) {
     try {
-      Object message = Scheme.applyToArgs.apply1(GetNamedPart.getNamedPart.apply2(obj, getMessageName));
-      RuntimeErrorAlert.alert(this, message == null ? null : message.toString(), obj instanceof YailRuntimeError ? ((YailRuntimeError) obj).getErrorType() : "Runtime Error", "End Application");
+      Object message = Scheme.applyToArgs.apply1(GetNamedPart.getNamedPart.apply2(exception, getMessageName));
+      RuntimeErrorAlert.alert(this, message == null ? null : message.toString(), exception instanceof YailRuntimeError ? ((YailRuntimeError) exception).getErrorType() : "Runtime Error", "End Application");
     } catch (Throwable th) {
       throw rethrow(th);
     }
@@ -535,27 +535,27 @@ public class ImportE48731 extends Form implements Runnable {
    * the name is bound to a different object, the event is ignored without unregistering.
    */
   @Override
-  public boolean dispatchEvent(Component component, String str, String str2, Object[] objArr) {
-    SimpleSymbol registeredObject = misc.string$To$Symbol(str);
+  public boolean dispatchEvent(Component component, String componentName, String eventName, Object[] args) {
+    SimpleSymbol registeredObject = misc.string$To$Symbol(componentName);
     if (!isBoundInFormEnvironment(registeredObject)) {
-      EventDispatcher.unregisterEventForDelegation(this, str, str2);
+      EventDispatcher.unregisterEventForDelegation(this, componentName, eventName);
       return false;
     } else if (lookupInFormEnvironment(registeredObject) != component) {
       return false;
     } else {
       // The handler symbol takes the Component$Event form, e.g. Button1$Click, matching the
       // symbols bound in run().
-      Object handler = lookupHandler(str, str2);
+      Object handler = lookupHandler(componentName, eventName);
       try {
-        Scheme.apply.apply2(handler, LList.makeList(objArr, 0));
+        Scheme.apply.apply2(handler, LList.makeList(args, 0));
       } catch (PermissionException e) {
         e.printStackTrace();
         // A PermissionNeeded event raised by the form itself goes to the error alert. Every other
         // permission failure goes to PermissionDenied along with the missing permission.
-        if ((this == component) ? IsEqual.apply(str2, "PermissionNeeded") : false) {
+        if ((this == component) ? IsEqual.apply(eventName, "PermissionNeeded") : false) {
           processException(e);
         } else {
-          PermissionDenied(component, str2, e.getPermissionNeeded());
+          PermissionDenied(component, eventName, e.getPermissionNeeded());
         }
         return false;
       } catch (Throwable th) {
@@ -572,9 +572,9 @@ public class ImportE48731 extends Form implements Runnable {
    * Joins symbol names in order, e.g. (Button1, $, Click) becomes the symbol Button1$Click. Any
    * element that is not a Symbol throws WrongType.
    */
-  public static SimpleSymbol symbolAppend(Object[] objArr) {
+  public static SimpleSymbol symbolAppend(Object[] symbols) {
     try {
-      LList makeList = LList.makeList(objArr, 0);
+      LList makeList = LList.makeList(symbols, 0);
       Procedure procedure = Scheme.apply;
       ModuleMethod stringAppend = strings.string$Mnappend;
       LList lList = LList.Empty;
@@ -616,18 +616,18 @@ public class ImportE48731 extends Form implements Runnable {
    * handler is bound, nothing runs. Failures are reported and not rethrown.
    */
   @Override
-  public void dispatchGenericEvent(Component component, String str, boolean z, Object[] objArr) {
-    SimpleSymbol handlerSymbol = misc.string$To$Symbol(strings.stringAppend(new Object[]{"any$", getSimpleName(component), "$", str}));
+  public void dispatchGenericEvent(Component component, String eventName, boolean notAlreadyHandled, Object[] args) {
+    SimpleSymbol handlerSymbol = misc.string$To$Symbol(strings.stringAppend(new Object[]{"any$", getSimpleName(component), "$", eventName}));
     Object handler = lookupInFormEnvironment(handlerSymbol);
     if (handler != Boolean.FALSE) {
       try {
-        Scheme.apply.apply2(handler, lists.cons(component, lists.cons(z ? Boolean.TRUE : Boolean.FALSE, LList.makeList(objArr, 0))));
+        Scheme.apply.apply2(handler, lists.cons(component, lists.cons(notAlreadyHandled ? Boolean.TRUE : Boolean.FALSE, LList.makeList(args, 0))));
       } catch (PermissionException e) {
         e.printStackTrace();
-        if ((this == component) ? IsEqual.apply(str, "PermissionNeeded") : false) {
+        if ((this == component) ? IsEqual.apply(eventName, "PermissionNeeded") : false) {
           processException(e);
         } else {
-          PermissionDenied(component, str, e.getPermissionNeeded());
+          PermissionDenied(component, eventName, e.getPermissionNeeded());
         }
       } catch (Throwable th) {
         androidLogForm(th.getMessage());
@@ -640,8 +640,8 @@ public class ImportE48731 extends Form implements Runnable {
   /**
    * Either argument may be null and is then passed on as a null string.
    */
-  public Object lookupHandler(Object obj, Object obj2) {
-    return lookupInFormEnvironment(misc.string$To$Symbol(EventDispatcher.makeFullEventName(obj == null ? null : obj.toString(), obj2 == null ? null : obj2.toString())));
+  public Object lookupHandler(Object componentName, Object eventName) {
+    return lookupInFormEnvironment(misc.string$To$Symbol(EventDispatcher.makeFullEventName(componentName == null ? null : componentName.toString(), eventName == null ? null : eventName.toString())));
   }
 
   /**
