@@ -14,7 +14,7 @@ public class ArrangementBase extends WidgetBase<LinearLayout> {
     @Override
     public void onApplyProps(LinearLayout widget) {
         super.onApplyProps(widget);
-        widget.setOrientation((int) ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Arrangement.Direction, Integer.class), LinearLayout.VERTICAL));
+        widget.setOrientation(ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Arrangement.Direction, Integer.class), LinearLayout.VERTICAL));
         // Gravity is changed only when a key is set, so LinearLayout's own default stays
         // otherwise.
         if (askProp(PropertiesKeys.Arrangement.HorizontalGravity)) {

@@ -48,13 +48,13 @@ public class ButtonBase extends WidgetBase<LinearLayout> {
     public void onApplyProps(LinearLayout widget) {
         super.onApplyProps(widget);
         // Content is centred on both axes unless the props say otherwise.
-        widget.setHorizontalGravity((int) ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Arrangement.HorizontalGravity, Integer.class), Gravity.CENTER));
-        widget.setVerticalGravity((int) ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Arrangement.VerticalGravity, Integer.class), Gravity.CENTER));
+        widget.setHorizontalGravity(ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Arrangement.HorizontalGravity, Integer.class), Gravity.CENTER));
+        widget.setVerticalGravity(ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Arrangement.VerticalGravity, Integer.class), Gravity.CENTER));
 
         // Children are added in the order leading image, label, trailing image, which is also
         // their order on screen.
         if (askProp(PropertiesKeys.Button.LeadingImage)) {
-            Image image = (Image) new ImageBase().setProperties(getLastAskedProp(PropGroup.class)).build();
+            Image image = new ImageBase().setProperties(getLastAskedProp(PropGroup.class)).build();
             widget.addView(image);
             // Descriptions are the widget name plus a suffix, e.g. "ok-leading", "ok-label" and
             // "ok-trailing" for a button named "ok".
@@ -63,7 +63,7 @@ public class ButtonBase extends WidgetBase<LinearLayout> {
 
         TextView textView;
         if (askProp(PropertiesKeys.Button.Label)) {
-            textView = (TextView) new TextBase().setProperties(getLastAskedProp(PropGroup.class)).build();
+            textView = new TextBase().setProperties(getLastAskedProp(PropGroup.class)).build();
         } else {
             // Without a Label group, the label shows the widget name in bold.
             textView = new TextView(getContext());
@@ -76,7 +76,7 @@ public class ButtonBase extends WidgetBase<LinearLayout> {
 
 
         if (askProp(PropertiesKeys.Button.TrailingImage)) {
-            Image image = (Image) new ImageBase().setProperties(getLastAskedProp(PropGroup.class)).build();
+            Image image = new ImageBase().setProperties(getLastAskedProp(PropGroup.class)).build();
             widget.addView(image);
             image.setContentDescription(getName() + "-trailing");
         }
@@ -94,7 +94,7 @@ public class ButtonBase extends WidgetBase<LinearLayout> {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(MaterialDefault.getPrimaryColor());
             gradientDrawable.setCornerRadius(10f);
-            if (askProp(PropertiesKeys.Commons.Clickable) && (boolean) getLastAskedProp(Boolean.class)) {
+            if (askProp(PropertiesKeys.Commons.Clickable) && getLastAskedProp(Boolean.class)) {
                 widget.setBackground(RippleBackground.create(MaterialDefault.getAccentColor(), gradientDrawable, 10));
             } else {
                 widget.setBackground(gradientDrawable);

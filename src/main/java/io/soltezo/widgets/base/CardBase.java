@@ -36,10 +36,10 @@ public class CardBase extends WidgetBase<CardView> {
         } else {
             // Each unset side keeps the card's current content padding.
             widget.setContentPadding(
-                    (int) ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Commons.PaddingLeft, Integer.class), widget.getContentPaddingLeft()),
-                    (int) ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Commons.PaddingTop, Integer.class), widget.getContentPaddingTop()),
-                    (int) ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Commons.PaddingRight, Integer.class), widget.getContentPaddingRight()),
-                    (int) ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Commons.PaddingBottom, Integer.class), widget.getContentPaddingBottom()));
+                    ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Commons.PaddingLeft, Integer.class), widget.getContentPaddingLeft()),
+                    ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Commons.PaddingTop, Integer.class), widget.getContentPaddingTop()),
+                    ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Commons.PaddingRight, Integer.class), widget.getContentPaddingRight()),
+                    ObjectUtils.requireNonNullElse(getProp(PropertiesKeys.Commons.PaddingBottom, Integer.class), widget.getContentPaddingBottom()));
         }
     }
 

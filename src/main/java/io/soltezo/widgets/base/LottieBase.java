@@ -52,7 +52,7 @@ public class LottieBase extends WidgetBase<ImageView> {
 
                     // Repeats forever only when LoopAnimation is true; otherwise the repeat count
                     // is left at its default.
-                    if (askProp(PropertiesKeys.Lottie.LoopAnimation) && (boolean) getLastAskedProp(Boolean.class)) {
+                    if (askProp(PropertiesKeys.Lottie.LoopAnimation) && getLastAskedProp(Boolean.class)) {
                         lottieDrawable.setRepeatCount(ValueAnimator.INFINITE);
                     }
 

@@ -66,31 +66,31 @@ public class StackBase extends WidgetBase<RelativeLayout> {
             }
 
             // Boolean rules need the key present and true; a false value leaves the rule off.
-            if (askProp(PropertiesKeys.StackMetrics.AlignParentBottom) && (boolean) getLastAskedProp(Boolean.class)) {
+            if (askProp(PropertiesKeys.StackMetrics.AlignParentBottom) && getLastAskedProp(Boolean.class)) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
 
-            if (askProp(PropertiesKeys.StackMetrics.AlignParentTop) && (boolean) getLastAskedProp(Boolean.class)) {
+            if (askProp(PropertiesKeys.StackMetrics.AlignParentTop) && getLastAskedProp(Boolean.class)) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             }
 
-            if (askProp(PropertiesKeys.StackMetrics.AlignParentLeft) && (boolean) getLastAskedProp(Boolean.class)) {
+            if (askProp(PropertiesKeys.StackMetrics.AlignParentLeft) && getLastAskedProp(Boolean.class)) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
 
-            if (askProp(PropertiesKeys.StackMetrics.AlignParentRight) && (boolean) getLastAskedProp(Boolean.class)) {
+            if (askProp(PropertiesKeys.StackMetrics.AlignParentRight) && getLastAskedProp(Boolean.class)) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
 
-            if (askProp(PropertiesKeys.StackMetrics.AlignParentStart) && (boolean) getLastAskedProp(Boolean.class)) {
+            if (askProp(PropertiesKeys.StackMetrics.AlignParentStart) && getLastAskedProp(Boolean.class)) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_START);
             }
 
-            if (askProp(PropertiesKeys.StackMetrics.AlignParentEnd) && (boolean) getLastAskedProp(Boolean.class)) {
+            if (askProp(PropertiesKeys.StackMetrics.AlignParentEnd) && getLastAskedProp(Boolean.class)) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_END);
             }
 
-            if (askProp(PropertiesKeys.StackMetrics.CenterInParent) && (boolean) getLastAskedProp(Boolean.class)) {
+            if (askProp(PropertiesKeys.StackMetrics.CenterInParent) && getLastAskedProp(Boolean.class)) {
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
             }
 
@@ -120,11 +120,11 @@ public class StackBase extends WidgetBase<RelativeLayout> {
                 params.addRule(RelativeLayout.START_OF, getViewId(getLastAskedProp(String.class)));
             }
 
-            if (askProp(PropertiesKeys.StackMetrics.CenterHorizontal) && (boolean) getLastAskedProp(Boolean.class)) {
+            if (askProp(PropertiesKeys.StackMetrics.CenterHorizontal) && getLastAskedProp(Boolean.class)) {
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
 
-            if (askProp(PropertiesKeys.StackMetrics.CenterVertical) && (boolean) getLastAskedProp(Boolean.class)) {
+            if (askProp(PropertiesKeys.StackMetrics.CenterVertical) && getLastAskedProp(Boolean.class)) {
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
             }
 

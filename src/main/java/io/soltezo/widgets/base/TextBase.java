@@ -28,7 +28,7 @@ public class TextBase extends WidgetBase<HtmlLabel> {
         // set html enabled
         if (this.askProp(PropertiesKeys.Label.Html)) {
             // The Html flag is applied before the text is set below.
-            view.setHtmlEnabled((Boolean) this.getLastAskedProp(Boolean.class));
+            view.setHtmlEnabled(this.getLastAskedProp(Boolean.class));
         }
 
         // set text
