@@ -14,15 +14,11 @@ import io.soltezo.widgets.properties.PropertiesKeys;
 import io.soltezo.widgets.utils.ObjectUtils;
 import io.soltezo.widgets.view.Image;
 
-import java.util.LinkedHashMap;
-
 /**
  * Button laid out as a LinearLayout with an optional leading image, a label and an optional
  * trailing image.
  */
 public class ButtonBase extends WidgetBase<LinearLayout> {
-
-    private LinkedHashMap<String, Integer> hashMap;
 
     /**
      * Makes sure EdgeMetrics exists and sets any missing margin to 4. Margins already given are
