@@ -37,9 +37,8 @@ public class LottieBase extends WidgetBase<ImageView> {
         LottieDrawable lottieDrawable = new LottieDrawable();
 
         if (askProp(PropertiesKeys.Lottie.Source)) {
-            String result = readJSONFromAsset(getLastAskedProp(String.class));
             // The source path doubles as the composition cache key.
-            LottieCompositionFactory.fromJsonString(result, getLastAskedProp(String.class)).addListener(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromJsonString(readJSONFromAsset(getLastAskedProp(String.class)), getLastAskedProp(String.class)).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     // Speed, loop and frame range are applied only after the composition is set.

@@ -48,8 +48,8 @@ public class DefaultUtils {
         if (color instanceof String) {
             c = Color.parseColor(color.toString());
         }
-        else if (color instanceof gnu.math.IntNum) {
-            c = ((gnu.math.IntNum) color).intValue();
+        else if (color instanceof IntNum) {
+            c = ((IntNum) color).intValue();
         }
         else if (color instanceof SimpleSymbol) {
 
@@ -88,8 +88,7 @@ public class DefaultUtils {
                 Arrays.stream(list.toArray()).forEach(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
-                        int c = DefaultUtils.parseColor(o);
-                        results.add(c);
+                        results.add(DefaultUtils.parseColor(o));
                     }
                 });
 
