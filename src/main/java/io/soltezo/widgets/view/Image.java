@@ -47,25 +47,25 @@ public class Image extends ImageView {
      * one is ever true. Setting one to false leaves the others alone, so all three can end up
      * false.
      */
-    public void setCenterCrop(boolean c) {
-        this.centerCrop = c;
-        if (c) {
+    public void setCenterCrop(boolean centerCrop) {
+        this.centerCrop = centerCrop;
+        if (centerCrop) {
             this.centerInside = false;
             this.fit = false;
         }
     }
 
-    public void setCenterInside(boolean c) {
-        this.centerInside = c;
-        if (c) {
+    public void setCenterInside(boolean centerInside) {
+        this.centerInside = centerInside;
+        if (centerInside) {
             this.centerCrop = false;
             this.fit = false;
         }
     }
 
-    public void setFit(boolean f) {
-        this.fit = f;
-        if (f) {
+    public void setFit(boolean fit) {
+        this.fit = fit;
+        if (fit) {
             this.centerCrop = false;
             this.centerInside = false;
         }
@@ -75,8 +75,8 @@ public class Image extends ImageView {
         this.imageRadius = radius;
     }
 
-    public void setPlaceholder(String v) {
-        placeholder = v;
+    public void setPlaceholder(String placeholder) {
+        this.placeholder = placeholder;
     }
 
     public void setScaleRatio(float ratio) {
