@@ -49,10 +49,8 @@ public class ZButton extends AndroidNonvisibleComponent implements Component {
      */
     @SimpleProperty()
     public void Alpha(float alpha) {
-        // Alpha is documented as 0 to 1, but no range check happens here. Widening the float to
-        // double and narrowing it back leaves the value unchanged, so the key stores a Float equal
-        // to alpha.
-        PropertiesBuilder.add(PropertiesKeys.Commons.Alpha, Double.valueOf(alpha).floatValue(), this);
+        // Alpha is documented as 0 to 1, but no range check happens here.
+        PropertiesBuilder.add(PropertiesKeys.Commons.Alpha, alpha, this);
     }
 
     /**

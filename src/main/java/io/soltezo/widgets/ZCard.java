@@ -47,9 +47,8 @@ public class ZCard extends AndroidNonvisibleComponent implements Component {
      */
     @SimpleProperty()
     public void Alpha(float alpha) {
-        // Documented as 0 to 1, but not range-checked here. The round trip through Double keeps
-        // the float value exactly.
-        PropertiesBuilder.add(PropertiesKeys.Commons.Alpha, Double.valueOf(alpha).floatValue(), this);
+        // Documented as 0 to 1, but not range-checked here.
+        PropertiesBuilder.add(PropertiesKeys.Commons.Alpha, alpha, this);
     }
 
     /**
@@ -83,7 +82,7 @@ public class ZCard extends AndroidNonvisibleComponent implements Component {
     public void CardElevation(float elevation) {
         // Card elevation is stored without getRealSize, while Radius and the paddings are
         // converted.
-        PropertiesBuilder.add(PropertiesKeys.Card.CardElevation,Double.valueOf(elevation).floatValue(),this);
+        PropertiesBuilder.add(PropertiesKeys.Card.CardElevation,elevation,this);
     }
 
     /**

@@ -54,9 +54,8 @@ public class ZImage extends AndroidNonvisibleComponent implements Component {
      */
     @SimpleProperty()
     public void Alpha(float alpha) {
-        // Documented as 0 to 1, but not range-checked. The Double round trip leaves the float
-        // value unchanged.
-        PropertiesBuilder.add(PropertiesKeys.Commons.Alpha, Double.valueOf(alpha).floatValue(), this);
+        // Documented as 0 to 1, but not range-checked.
+        PropertiesBuilder.add(PropertiesKeys.Commons.Alpha, alpha, this);
     }
 
     /**
@@ -234,7 +233,7 @@ public class ZImage extends AndroidNonvisibleComponent implements Component {
     @SimpleProperty()
     public void ScaleRatio(float scaleRatio) {
         // Documented as 0 to 1, but not checked. The stored Float equals scaleRatio.
-        PropertiesBuilder.add(PropertiesKeys.Image.ScaleRatio, Double.valueOf(scaleRatio).floatValue(),this);
+        PropertiesBuilder.add(PropertiesKeys.Image.ScaleRatio, scaleRatio,this);
     }
 
     /**

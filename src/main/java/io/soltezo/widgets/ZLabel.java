@@ -68,9 +68,8 @@ public class ZLabel extends AndroidNonvisibleComponent implements Component {
      */
     @SimpleProperty()
     public void Alpha(float alpha) {
-        // Documented as 0 to 1, but not checked. The Double round trip keeps the float value
-        // exactly.
-        PropertiesBuilder.add(PropertiesKeys.Commons.Alpha, Double.valueOf(alpha).floatValue(), this);
+        // Documented as 0 to 1, but not checked.
+        PropertiesBuilder.add(PropertiesKeys.Commons.Alpha, alpha, this);
     }
 
     /**
