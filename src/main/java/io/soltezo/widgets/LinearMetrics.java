@@ -1,5 +1,6 @@
 package io.soltezo.widgets;
 
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.appinventor.components.annotations.DesignerComponent;
@@ -80,13 +81,13 @@ public class LinearMetrics extends AndroidNonvisibleComponent implements Compone
     @SimpleProperty
     public int FillParent() {
         // Equals LayoutParams.MATCH_PARENT.
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @SimpleProperty
     public int FillAutomatic() {
         // Equals LayoutParams.WRAP_CONTENT.
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @SimpleFunction

@@ -1,5 +1,7 @@
 package io.soltezo.widgets;
 
+import android.view.ViewGroup;
+
 import com.google.appinventor.components.annotations.DesignerComponent;
 import com.google.appinventor.components.annotations.SimpleFunction;
 import com.google.appinventor.components.annotations.SimpleObject;
@@ -152,13 +154,13 @@ public class StackMetrics extends AndroidNonvisibleComponent implements Componen
     @SimpleProperty
     public int FillParent() {
         // Equals LayoutParams.MATCH_PARENT.
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @SimpleProperty
     public int FillAutomatic() {
         // Equals LayoutParams.WRAP_CONTENT.
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @SimpleFunction

@@ -3,6 +3,7 @@ package io.soltezo.widgets;
 import android.os.Build;
 import android.text.Layout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.google.appinventor.components.annotations.DesignerComponent;
@@ -49,17 +50,17 @@ public class ZLabel extends AndroidNonvisibleComponent implements Component {
 
     @SimpleProperty()
     public int AlignCenter() {
-        return 1;
+        return Gravity.CENTER_HORIZONTAL;
     }
 
     @SimpleProperty()
     public int AlignEnd() {
-        return 5;
+        return Gravity.RIGHT;
     }
 
     @SimpleProperty()
     public int AlignStart() {
-        return 3;
+        return Gravity.LEFT;
     }
 
     /**
