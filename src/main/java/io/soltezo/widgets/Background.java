@@ -155,8 +155,7 @@ public class Background extends AndroidNonvisibleComponent implements Component 
         // A nine-patch is set as the background directly; any other source goes to
         // Images.loadBackground, which would replace a nine-patch with its raw bitmap.
         if (Builder.isNinePatch(fileSource)) {
-            Drawable drawable = Builder.getNinePatchDrawable(fileSource);
-            Global.getLastView(View.class).setBackground(drawable);
+            Global.getLastView(View.class).setBackground(Builder.getNinePatchDrawable(fileSource));
         } else {
             Images.loadBackground(fileSource, Global.getLastView(View.class));
         }
@@ -181,8 +180,7 @@ public class Background extends AndroidNonvisibleComponent implements Component 
     @SimpleFunction
     public void SetColors(Object colors) {
         // The background must be a GradientDrawable or the cast throws.
-        int[] integerColors = DefaultUtils.parseColors(colors);
-        ((GradientDrawable) getDrawable()).setColors(integerColors);
+        ((GradientDrawable) getDrawable()).setColors(DefaultUtils.parseColors(colors));
     }
 
     /**
@@ -193,8 +191,6 @@ public class Background extends AndroidNonvisibleComponent implements Component 
         Drawable drawable = Global.getLastView(View.class).getBackground();
         if (drawable instanceof RippleDrawable) {
             return ((RippleDrawable) drawable).getDrawable(0);
-        } else if (drawable instanceof ColorDrawable) {
-            return drawable;
         }
         return drawable;
     }

@@ -94,8 +94,7 @@ public class LinearMetrics extends AndroidNonvisibleComponent implements Compone
     public Object BuildInMetrics(int width, int height, int weight) {
         // Width and height go through getRealSize, while weight is used as given. The params are
         // returned directly and not added to PropertiesBuilder.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DefaultUtils.getRealSize(width), DefaultUtils.getRealSize(height), weight);
-        return params;
+        return new LinearLayout.LayoutParams(DefaultUtils.getRealSize(width), DefaultUtils.getRealSize(height), weight);
     }
 
     @SimpleFunction
