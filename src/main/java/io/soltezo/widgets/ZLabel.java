@@ -84,11 +84,11 @@ public class ZLabel extends AndroidNonvisibleComponent implements Component {
 
     /**
      * Font Bold Property
-     * @param font Boolean
+     * @param bold Boolean
      */
     @SimpleProperty()
-    public void Bold(boolean font) {
-        PropertiesBuilder.add(PropertiesKeys.Label.FontBold,font,this);
+    public void Bold(boolean bold) {
+        PropertiesBuilder.add(PropertiesKeys.Label.FontBold,bold,this);
     }
 
     /**
@@ -366,13 +366,12 @@ public class ZLabel extends AndroidNonvisibleComponent implements Component {
 
     /**
      * Last Label Text Setter
-     * @param supportHtml String
+     * @param text String
      */
     @SimpleFunction()
-    public void SetText(String supportHtml) {
-        // Despite its name, supportHtml is the text itself. The last view is looked up as
-        // HtmlLabel, not TextView, so setLabelText is used.
-        Global.getLastView(HtmlLabel.class).setLabelText(supportHtml);
+    public void SetText(String text) {
+        // The last view is looked up as HtmlLabel, not TextView, so setLabelText is used.
+        Global.getLastView(HtmlLabel.class).setLabelText(text);
     }
 
     /**

@@ -162,10 +162,10 @@ public class ZView extends AndroidNonvisibleComponent implements Component {
     }
 
     @SimpleFunction
-    public void SetPadding(int start) {
+    public void SetPadding(int padding) {
         // Applies one value to all four sides as given, without the DefaultUtils.getRealSize step
         // that the Padding property uses.
-        getV().setPadding(start, start, start, start);
+        getV().setPadding(padding, padding, padding, padding);
     }
 
     @SimpleFunction
