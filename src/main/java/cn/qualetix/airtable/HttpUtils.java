@@ -16,7 +16,7 @@ public class HttpUtils {
      * Starts a new thread for each call and returns at once, so the callback methods run on that
      * worker thread and not on the caller's. Headers, body and callback may each be null.
      */
-    public static void doHttpReqeust(final String method, final String url, final Map<String, String> headers,
+    public static void doHttpRequest(final String method, final String url, final Map<String, String> headers,
                                      final byte[] body, final Callback callback) {
         Runnable task = new Runnable() {
             @Override

@@ -122,7 +122,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 				}
 				headers = new HashMap<String, String>();
 				headers.put("Authorization", "Bearer "+apikey);
-				HttpUtils.doHttpReqeust("GET", getUrl, headers, null, new HttpUtils.Callback(){
+				HttpUtils.doHttpRequest("GET", getUrl, headers, null, new HttpUtils.Callback(){
 					@Override
 					public void onError(final String error) {
 						activity.runOnUiThread(new Runnable(){
@@ -233,7 +233,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 					return;
 				}
 
-			HttpUtils.doHttpReqeust("POST", getUrl, headers, data.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
+			HttpUtils.doHttpRequest("POST", getUrl, headers, data.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
 				@Override
 				public void onSuccess(final String jo){
 					try{
@@ -293,7 +293,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 				headers.put("Authorization", "Bearer "+apikey);
 				headers.put("Content-Type", "application/json");
 				String patchUrl = baseUrl+"/"+apiversion+"/"+baseID+"/"+tableName;
-				HttpUtils.doHttpReqeust("PATCH", patchUrl, headers, dd.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
+				HttpUtils.doHttpRequest("PATCH", patchUrl, headers, dd.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
 					@Override
 					public void onSuccess(final String jo){
 						try{
@@ -360,7 +360,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 				headers.put("Authorization", "Bearer "+apikey);
 				headers.put("Content-Type", "application/json");
 				final Map<String, String> patchHeaders = headers;
-				HttpUtils.doHttpReqeust("GET", getUrl, headers, null, new HttpUtils.Callback(){
+				HttpUtils.doHttpRequest("GET", getUrl, headers, null, new HttpUtils.Callback(){
 					@Override
 					public void onSuccess(final String jo){
 						try{
@@ -434,7 +434,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 
 									// Each call makes a new headers map, so this request sends the
 									// ones that this Update set, whatever call came since.
-									HttpUtils.doHttpReqeust("PATCH", patchUrl, patchHeaders, dd.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
+									HttpUtils.doHttpRequest("PATCH", patchUrl, patchHeaders, dd.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
 										@Override
 										public void onSuccess(final String jo){
 											try{
@@ -454,7 +454,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 													}
 												});
 											}
-										} //End.onSuccess.doHttpReqeust
+										} //End.onSuccess.doHttpRequest
 										@Override
 										public void onError(final String error){
 											activity.runOnUiThread(new Runnable(){
@@ -463,7 +463,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 													ErrorOccurred(error);
 												}
 											});
-										}});//End.doHttpReqeust
+										}});//End.doHttpRequest
 								}else{
 									//no records match
 									activity.runOnUiThread(new Runnable(){
@@ -512,7 +512,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 				headers.put("Authorization", "Bearer "+apikey);
 				final Map<String, String> delHeaders = headers;
 
-				HttpUtils.doHttpReqeust("GET", getUrl, headers, null, new HttpUtils.Callback(){
+				HttpUtils.doHttpRequest("GET", getUrl, headers, null, new HttpUtils.Callback(){
 					@Override
 					public void onSuccess(final String jo){
 						try {
@@ -534,7 +534,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 										delUrl = delUrl + "&records[]=" +
 												java.net.URLEncoder.encode(records.getJSONObject(i).getString("id"), "UTF-8");
 									}
-									HttpUtils.doHttpReqeust("DELETE", delUrl, delHeaders, null, new HttpUtils.Callback() {
+									HttpUtils.doHttpRequest("DELETE", delUrl, delHeaders, null, new HttpUtils.Callback() {
 
 
 										@Override
@@ -607,7 +607,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 							ErrorOccurred(error);
 							}
 						});
-					}});//End.doHttpReqeust	
+					}});//End.doHttpRequest	
 		
 	}
 
@@ -619,7 +619,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 		String delUrl = baseUrl+"/"+apiversion+"/"+baseID+"/"+tableName+"?records[]="+ java.net.URLEncoder.encode(id, "UTF-8");
 		headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+apikey);
-		HttpUtils.doHttpReqeust("DELETE", delUrl, headers, null, new HttpUtils.Callback() {
+		HttpUtils.doHttpRequest("DELETE", delUrl, headers, null, new HttpUtils.Callback() {
 
 			@Override
 			public void onSuccess(String s) {
