@@ -4,11 +4,9 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
-import java.util.Set;
 
 public class HttpUtils {
 
@@ -22,12 +20,10 @@ public class HttpUtils {
             @Override
             public void run() {
                 HttpURLConnection httpUrlConnection = null;
-                OutputStream os = null;
                 boolean answered = false;
 
                 try {
-                    URL uri = new URL(url);
-                    httpUrlConnection = (HttpURLConnection) uri.openConnection();
+                    httpUrlConnection = (HttpURLConnection) new URL(url).openConnection();
 
                     httpUrlConnection.setDoInput(true);
                     httpUrlConnection.setRequestMethod(method);
@@ -38,8 +34,7 @@ public class HttpUtils {
                     httpUrlConnection.setUseCaches(false);
 
                     if (headers != null) {
-                        Set<Map.Entry<String, String>> sets = headers.entrySet();
-                        for (Map.Entry<String, String> entry : sets) {
+                        for (Map.Entry<String, String> entry : headers.entrySet()) {
                             httpUrlConnection.addRequestProperty(entry.getKey(), entry.getValue());
                         }
                     }
@@ -103,13 +98,6 @@ public class HttpUtils {
                 } finally {
                     if (httpUrlConnection != null) {
                         httpUrlConnection.disconnect();
-                    }
-                    if (os != null) {
-                        try {
-                            os.close();
-                        } catch (IOException ex) {
-                            ex.printStackTrace();
-                        }
                     }
                 }
             }
