@@ -152,7 +152,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 								final JSONArray jaResult = joResult.getJSONArray("records");
 								for (int i=0;i<jaResult.length(); i++){
 									JSONObject joRecord = jaResult.getJSONObject(i);
-									JSONObject temp = new JSONObject();
+									JSONObject flatRecord = new JSONObject();
 									JSONObject fields = joRecord.getJSONObject("fields");
 
 									//Fields
@@ -160,26 +160,26 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 									// Field values are copied to the top level, so each returned
 									// record is a flat field-to-value object.
 									while(keysIter.hasNext()){
-										String key = (String)keysIter.next();
-										temp.put(key, fields.get(key));
+										String key = keysIter.next();
+										flatRecord.put(key, fields.get(key));
 									}
 
 									//id & createdTime
 									if(fetchIdAndTime) {
-										temp.put("id", joRecord.getString("id"));
-										temp.put("createdTime", joRecord.getString("createdTime"));
+										flatRecord.put("id", joRecord.getString("id"));
+										flatRecord.put("createdTime", joRecord.getString("createdTime"));
 									}
 
-									data.put(temp);
+									data.put(flatRecord);
 								}
 								final String dataReturn = data.toString();
-								String Offset = "";
+								String pageOffset = "";
 								// offset is present only while more pages remain. An empty string
 								// marks the last page; pass a non-empty one back as Select's
 								// offset to get the next page.
 								if (joResult.has("offset"))
-									Offset = joResult.getString("offset");
-								final String nextOffset = Offset;
+									pageOffset = joResult.getString("offset");
+								final String nextOffset = pageOffset;
 								activity.runOnUiThread(new Runnable(){
 
 									@Override
@@ -207,7 +207,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 						"records: list of dictionary record"
 					)
 	public void Insert(String records) {
-			String getUrl = baseUrl+"/"+apiversion+"/"+baseID+"/"+tableName;
+			String postUrl = baseUrl+"/"+apiversion+"/"+baseID+"/"+tableName;
 			headers = new HashMap<String, String>();
 			headers.put("Authorization", "Bearer "+apikey);
 			headers.put("Content-Type", "application/json");
@@ -217,23 +217,23 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 			if(records.startsWith("{"))
 				records = "[" + records + "]";
 				try{
-					JSONArray fields = new JSONArray();
+					JSONArray entries = new JSONArray();
 					JSONArray jaRecords = new JSONArray(records);
 					for(int i=0;i<jaRecords.length();i++){
 						JSONObject record = jaRecords.getJSONObject(i);
-						JSONObject temp = new JSONObject();
+						JSONObject entry = new JSONObject();
 						// Each input object becomes {"fields": object}, giving a body of
 						// {"records":[{"fields":{...}},...]}.
-						temp.put("fields", record);
-						fields.put(temp);
+						entry.put("fields", record);
+						entries.put(entry);
 					}
-					data.put("records", fields);
+					data.put("records", entries);
 				}catch (Exception e){
 					ErrorOccurred("Unknown error while inserting");
 					return;
 				}
 
-			HttpUtils.doHttpRequest("POST", getUrl, headers, data.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
+			HttpUtils.doHttpRequest("POST", postUrl, headers, data.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
 				@Override
 				public void onSuccess(final String jo){
 					try{
@@ -281,19 +281,19 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 	public void UpdateById(final String id, YailDictionary record) throws JSONException {
 
 				// Body for one record: {"records":[{"fields":{...},"id":id}]}.
-				JSONObject dd = new JSONObject();
-				JSONArray cc = new JSONArray();
-				JSONObject bb = new JSONObject();
-				JSONObject aa = new JSONObject(record.toString());
-				bb.put("fields",aa);
-				bb.put("id",id);
-				cc.put(bb);
-				dd.put("records",cc);
+				JSONObject body = new JSONObject();
+				JSONArray entries = new JSONArray();
+				JSONObject entry = new JSONObject();
+				JSONObject newFields = new JSONObject(record.toString());
+				entry.put("fields",newFields);
+				entry.put("id",id);
+				entries.put(entry);
+				body.put("records",entries);
 				headers = new HashMap<String, String>();
 				headers.put("Authorization", "Bearer "+apikey);
 				headers.put("Content-Type", "application/json");
 				String patchUrl = baseUrl+"/"+apiversion+"/"+baseID+"/"+tableName;
-				HttpUtils.doHttpRequest("PATCH", patchUrl, headers, dd.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
+				HttpUtils.doHttpRequest("PATCH", patchUrl, headers, body.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
 					@Override
 					public void onSuccess(final String jo){
 						try{
@@ -338,14 +338,14 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 				// formula on the caller's thread, before any request is sent.
 				if(list.size() % 3 !=0)
 					throw new RuntimeException("Bad formula: Length should be times of 3");
-				boolean flag = true;
+				boolean allOpsKnown = true;
 				// Only the middle token of each triple is checked against ops; field names and
 				// values pass unchecked here.
 				for (int i =0;i<list.size();i=i+3){
 					if(!Arrays.asList(ops).contains(list.get(i+1)))
-						flag = false;
+						allOpsKnown = false;
 				}
-				if(!flag)
+				if(!allOpsKnown)
 					throw new RuntimeException("unknown operator");
 				//Read to update
 				getUrl = baseUrl+"/"+apiversion+"/"+baseID+"/"+tableName+"?maxRecords=10";
@@ -377,12 +377,12 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 								//Update only when some records match
 								if (joResult.getJSONArray("records").length()!=0){
 									//Update
-									JSONArray cc = new JSONArray();
+									JSONArray entries = new JSONArray();
 									//Each record
 									for(int i=0; i<joResult.getJSONArray("records").length(); i++){
 									   JSONObject record = joResult.getJSONArray("records").getJSONObject(i);
 									   JSONObject fields = record.getJSONObject("fields");
-									   JSONObject aa = new JSONObject();
+									   JSONObject newFields = new JSONObject();
 									   //build each record
 										for (int j=0;j<list.size();j=j+3){
 											String field = list.get(j);
@@ -398,7 +398,7 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 												case "=":
 													// "=" writes the number as given, whatever the
 													// current value is.
-													aa.put(field, value.contains(".") ? Double.valueOf(value) : Long.valueOf(value));
+													newFields.put(field, value.contains(".") ? Double.valueOf(value) : Long.valueOf(value));
 													break;
 												case "to":
 													// Only the first character is checked; substring
@@ -406,35 +406,35 @@ public class QualetixAirtable extends AndroidNonvisibleComponent implements Comp
 													// so "\"John Smith\"" becomes John Smith.
 													if(value.startsWith("\""))
 														value = value.substring(1,value.length()-1);
-													aa.put(field, value);
+													newFields.put(field, value);
 													break;
 												case "+=":
-													aa.put(field, decimal ? fields.getDouble(field) + Double.valueOf(value) : fields.getLong(field) + Long.valueOf(value));
+													newFields.put(field, decimal ? fields.getDouble(field) + Double.valueOf(value) : fields.getLong(field) + Long.valueOf(value));
 													break;
 												case "-=":
-													aa.put(field, decimal ? fields.getDouble(field) - Double.valueOf(value) : fields.getLong(field) - Long.valueOf(value));
+													newFields.put(field, decimal ? fields.getDouble(field) - Double.valueOf(value) : fields.getLong(field) - Long.valueOf(value));
 													break;
 												case "*=":
-													aa.put(field, decimal ? fields.getDouble(field) * Double.valueOf(value) : fields.getLong(field) * Long.valueOf(value));
+													newFields.put(field, decimal ? fields.getDouble(field) * Double.valueOf(value) : fields.getLong(field) * Long.valueOf(value));
 													break;
 												case "/=":
-													aa.put(field, decimal ? fields.getDouble(field) / Double.valueOf(value) : fields.getLong(field) / Long.valueOf(value));
+													newFields.put(field, decimal ? fields.getDouble(field) / Double.valueOf(value) : fields.getLong(field) / Long.valueOf(value));
 													break;
 											}
 										}
-										JSONObject bb = new JSONObject();
-										bb.put("fields",aa);
-										bb.put("id",record.getString("id"));
-										cc.put(bb);
+										JSONObject entry = new JSONObject();
+										entry.put("fields",newFields);
+										entry.put("id",record.getString("id"));
+										entries.put(entry);
 									}//end each record
 
-									JSONObject dd = new JSONObject();
-									dd.put("records",cc);
+									JSONObject body = new JSONObject();
+									body.put("records",entries);
 									String patchUrl = baseUrl+"/"+apiversion+"/"+baseID+"/"+tableName+"?";
 
 									// Each call makes a new headers map, so this request sends the
 									// ones that this Update set, whatever call came since.
-									HttpUtils.doHttpRequest("PATCH", patchUrl, patchHeaders, dd.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
+									HttpUtils.doHttpRequest("PATCH", patchUrl, patchHeaders, body.toString().getBytes(StandardCharsets.UTF_8), new HttpUtils.Callback(){
 										@Override
 										public void onSuccess(final String jo){
 											try{
