@@ -76,19 +76,19 @@ public class ZScreenShot extends AndroidNonvisibleComponent implements Component
                 Canvas canvas = new Canvas(bitmap);
                 view.draw(canvas);
                 try {
-                    String Out = outPath;
+                    String savePath = outPath;
                     // Only a path ending in the literal ".*" is kept as given. Any other path gets
                     // the format name appended, so "shot" with PNG becomes "shot.PNG".
                     if (!outPath.endsWith(".*"))
-                        Out += "." + format.name();
-                    File file = processPath(Out);
+                        savePath += "." + format.name();
+                    File file = processPath(savePath);
                     try (FileOutputStream outputStream = new FileOutputStream(file)) {
                         bitmap.compress(format, quality, outputStream);
                         outputStream.flush();
                     }
                     bitmap.recycle();
                     // Reports the final path, including any appended extension.
-                    Save(Out);
+                    Save(savePath);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Error();
@@ -101,8 +101,8 @@ public class ZScreenShot extends AndroidNonvisibleComponent implements Component
      * Creates missing parent folders and replaces an existing file with a new empty one. Returns
      * null when creation fails. A failed mkdirs fires Error but still goes on.
      */
-    private File processPath(String Path) {
-        File file = new File(Path);
+    private File processPath(String path) {
+        File file = new File(path);
         File dir = file.getParentFile();
         if (!dir.exists()) if (!dir.mkdirs()) Error();
         if (!file.exists()) {
@@ -115,7 +115,7 @@ public class ZScreenShot extends AndroidNonvisibleComponent implements Component
         } else {
             // Delete, then recurse so the next pass takes the create branch.
             file.delete();
-            return processPath(Path);
+            return processPath(path);
         }
         return null;
     }
