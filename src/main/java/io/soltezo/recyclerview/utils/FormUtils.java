@@ -34,9 +34,9 @@ public class FormUtils {
             String exp = "(begin (require <com.google.youngandroid.runtime>)(get-var p$" +
                     procedureName +
                     "))";
-            Scheme symbolScheme = Scheme.getInstance();
+            Scheme scheme = Scheme.getInstance();
 
-            Object procedure = symbolScheme.eval(exp);
+            Object procedure = scheme.eval(exp);
             // Any other value, or any exception from eval, gives null.
             if (procedure instanceof ProcedureN) {
                 return (ProcedureN) procedure;
@@ -51,19 +51,18 @@ public class FormUtils {
     private static ProcedureN searchInForm(String procedureName, Form form) {
         try {
             SimpleSymbol symbol = new SimpleSymbol("p$" + procedureName);
-            Class<?> clss = form.getClass();
             // Each entry of this list is a pair of a name symbol and a thunk. Empty entries are
             // skipped.
-            LList listOfMethods = (LList) clss.getField("global$Mnvars$Mnto$Mncreate").get(form);
+            LList listOfMethods = (LList) form.getClass().getField("global$Mnvars$Mnto$Mncreate").get(form);
 
             for (Object pair : listOfMethods) {
                 if (LList.Empty.equals(pair)) {
                     continue;
                 }
                 LList methodPair = (LList) pair;
-                Symbol methodSymbole = (Symbol) methodPair.get(0);
+                Symbol methodSymbol = (Symbol) methodPair.get(0);
                 // Symbols are matched by name, not by identity.
-                if (methodSymbole.getName().equals(symbol.getName())) {
+                if (methodSymbol.getName().equals(symbol.getName())) {
                     ProcedureN procedure = (ProcedureN) methodPair.get(1);
                     // The stored thunk is applied to get the procedure. A result that is not a
                     // ProcedureN throws here and ends as null.
