@@ -40,10 +40,9 @@ public class Global {
      * instance of the current view type
      */
     public static WidgetBase findWidgetBase(final String name){
-        WidgetBase result;
         // Both branches give the same result. The stream API is only used above API level M.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M){//Java 8 approach
-            result = extension.viewTypes.get(viewType).stream()
+            return extension.viewTypes.get(viewType).stream()
                     .filter(new Predicate<WidgetBase>() {
                         @Override
                         public boolean test(WidgetBase widgetBase) {
@@ -52,15 +51,13 @@ public class Global {
                     })
                     .findFirst()
                     .orElse(extension.viewTypes.get(viewType).get(0));
-            return result;
         }else{//fallback approach
             // The current view type needs at least one widget. An unmatched name falls back to
             // that first widget.
             WidgetBase fallback = extension.viewTypes.get(viewType).get(0);
             for (WidgetBase widgetBase : extension.viewTypes.get(viewType)){
                 if(widgetBase.getName().equals(name)){
-                    result = widgetBase;
-                    return result;
+                    return widgetBase;
                 }
             }
             return fallback;
