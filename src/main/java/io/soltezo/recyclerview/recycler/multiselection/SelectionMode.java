@@ -191,8 +191,7 @@ public class SelectionMode {
     }
 
     public static void onWidgetClicked(ListHolder holder){
-        int index = holder.getAdapterPosition();
-        Object item = recycler.getData().getObject(index);
+        Object item = recycler.getData().getObject(holder.getAdapterPosition());
         if(isItemSelected(item)){
             removeItem(item);
             removeAlphaSelection(holder);
@@ -242,9 +241,9 @@ public class SelectionMode {
      * Ignored while a session is active. Otherwise the recycler is bound and the selection starts
      * empty.
      */
-    public static void startSelection(CustomRecycler recycler1){
+    public static void startSelection(CustomRecycler recycler){
         if(!isActive()){
-            recycler = recycler1;
+            SelectionMode.recycler = recycler;
             init();
             selectedItems.clear();
             gActionMode = getForm().startActionMode(callback);
