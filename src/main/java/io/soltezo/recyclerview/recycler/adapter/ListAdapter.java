@@ -113,7 +113,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListHolder> {
         asyncListDiffer = new AsyncListDiffer<>(this, itemCallback);
     }
 
-    public class ListHolder extends RecyclerView.ViewHolder implements com.google.appinventor.components.runtime.Component {
+    public class ListHolder extends RecyclerView.ViewHolder implements Component {
         private ViewGroup root;
 
         /**
