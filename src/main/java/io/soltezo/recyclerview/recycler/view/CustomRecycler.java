@@ -73,7 +73,7 @@ public class CustomRecycler extends RecyclerView {
      * Returns the factor needed to shrink a drawable to the view's height, and never enlarges it.
      * For example, a view 48 high and an icon 96 high give 2, so the icon is drawn 48 high.
      */
-    public static float sizeDiff(View view, Drawable drawable) {
+    public static float shrinkFactor(View view, Drawable drawable) {
         float scale;
         if (view.getHeight() < drawable.getIntrinsicHeight())
             scale = (float) drawable.getIntrinsicHeight() / view.getHeight();
@@ -398,21 +398,21 @@ public class CustomRecycler extends RecyclerView {
         // Input is lowercased and stripped of all whitespace before splitting. An entry without a
         // colon maps its type to "", which keeps the helper's directions, and a non-integer type
         // throws NumberFormatException. Each call replaces the previous map.
-        String[] v = types.toLowerCase().replaceAll("\\s", "").split(",");
+        String[] entries = types.toLowerCase().replaceAll("\\s", "").split(",");
         // Arrays.stream needs API 24, so older devices use the plain loop, which does the same
         // work.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
-            Arrays.stream(v).forEach(new Consumer<String>() {
+            Arrays.stream(entries).forEach(new Consumer<String>() {
                 @Override
                 public void accept(String value) {
-                    String[] p = value.split(":");
-                    swipeViewTypes.put(Integer.valueOf(p[0]), p.length == 2 ? p[1] : "");
+                    String[] parts = value.split(":");
+                    swipeViewTypes.put(Integer.valueOf(parts[0]), parts.length == 2 ? parts[1] : "");
                 }
             });
         else
-            for (String value : v) {
-                String[] p = value.split(":");
-                swipeViewTypes.put(Integer.valueOf(p[0]), p.length == 2 ? p[1] : "");
+            for (String value : entries) {
+                String[] parts = value.split(":");
+                swipeViewTypes.put(Integer.valueOf(parts[0]), parts.length == 2 ? parts[1] : "");
             }
     }
 
@@ -529,7 +529,7 @@ public class CustomRecycler extends RecyclerView {
                         leftSideDrawable.draw(c);
                     }
                     if (leftSideIcon != null) {
-                        final float scale = sizeDiff(view, leftSideIcon);
+                        final float scale = shrinkFactor(view, leftSideIcon);
                         // The icon keeps its aspect ratio and is centred vertically on the item.
                         final int w = (int) (leftSideIcon.getIntrinsicWidth() / scale), h = (int) (leftSideIcon.getIntrinsicHeight() / scale),
                                 t = view.getTop() + (view.getHeight() / 2 - h / 2);
@@ -554,7 +554,7 @@ public class CustomRecycler extends RecyclerView {
                         rightSideDrawable.draw(c);
                     }
                     if (rightSideIcon != null) {
-                        final float scale = sizeDiff(view, rightSideIcon);
+                        final float scale = shrinkFactor(view, rightSideIcon);
                         final int w = (int) (rightSideIcon.getIntrinsicWidth() / scale), h = (int) (rightSideIcon.getIntrinsicHeight() / scale),
                                 t = view.getTop() + (view.getHeight() / 2 - h / 2);
                         rightSideIcon.setBounds(view.getRight() - w, t, view.getRight(), t + h);
